@@ -240,7 +240,7 @@ public final class ArmorData {
     public static void register() {
         PayloadTypeRegistry.playS2C().register(Sync.TYPE, Sync.CODEC);
         ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener(new SamuraiDataReloadListener(G, "samurai_armor") {
-            protected void apply(Map<class_2960, JsonElement> data, class_3300 resources, class_3695 profiler) {
+            protected void method_18788(Map<class_2960, JsonElement> data, class_3300 resources, class_3695 profiler) {
                 var j = data.get(Samurai.id("equipment"));
                 // parse runs before the assignment, so a missing or invalid file throws and leaves
                 // the previous values in place.

@@ -1,6 +1,9 @@
 package server.samurai;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.util.Map;
 
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.minecraft.class_2960;
@@ -24,7 +27,7 @@ abstract class SamuraiDataReloadListener extends class_4309 implements Identifia
     }
 
     @Override
-    protected Object method_18789(class_3300 resourceManager, class_3695 profiler) {
+    protected Map<class_2960, JsonElement> method_18789(class_3300 resourceManager, class_3695 profiler) {
         // Preparation delegates to the parent with the same manager and profiler.
         return super.method_20731(resourceManager, profiler);
     }

@@ -19,6 +19,7 @@ import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 import net.minecraft.class_3695;
 import net.minecraft.class_8710;
+import net.minecraft.class_8710.class_9154;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
@@ -60,7 +61,7 @@ public final class TreeData {
     public static void register() {
         PayloadTypeRegistry.playS2C().register(Sync.TYPE, Sync.CODEC);
         ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener(new SamuraiDataReloadListener(G, "samurai_tree") {
-            @Override protected void apply(Map<class_2960, JsonElement> data, class_3300 manager, class_3695 profiler) {
+            @Override protected void method_18788(Map<class_2960, JsonElement> data, class_3300 manager, class_3695 profiler) {
                 JsonElement root = data.get(Samurai.id("nodes")); if (root == null) throw new JsonParseException("Missing Samurai tree nodes.json");
                 // Once values are loaded, a reload may add keys but may not drop any. The first
                 // load accepts any key set that passes parse.

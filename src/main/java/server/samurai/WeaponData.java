@@ -151,7 +151,7 @@ public final class WeaponData {
         PayloadTypeRegistry.playS2C().register(Sync.TYPE, Sync.CODEC);
         ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener(new SamuraiDataReloadListener(G, "samurai_weapons") {
             @Override
-            protected void apply(Map<class_2960, JsonElement> data, class_3300 resources, class_3695 profiler) {
+            protected void method_18788(Map<class_2960, JsonElement> data, class_3300 resources, class_3695 profiler) {
                 // Only the "equipment" file under samurai_weapons is read. If it is missing or
                 // invalid this throws before assignment, so the previous values stay.
                 var j = data.get(Samurai.id("equipment"));

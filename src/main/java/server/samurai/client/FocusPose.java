@@ -318,7 +318,7 @@ public final class FocusPose {
             return new Attachment(
                     new Vector3f(1f + (float) position.getX(), 2f + (float) position.getY(),
                             -10f + (float) position.getZ()).rotate(base),
-                    base.mul(rotation(rotation)));
+                    base.mul(FocusPose.rotation(rotation)));
         }
     }
 

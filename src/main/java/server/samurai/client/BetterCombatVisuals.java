@@ -1,0 +1,13 @@
+package server.samurai.client;
+
+import net.bettercombat.api.client.TrailAppearanceHook;
+
+import server.samurai.BushidoAttacks;
+
+/** Better Combat's side of the Bushido visuals; loaded only when Better Combat is present. */
+public final class BetterCombatVisuals {
+    static void register() {
+        // An active Bushido katana's slash trail is tinted red.
+        TrailAppearanceHook.register(BushidoAttacks::tint);
+    }
+}

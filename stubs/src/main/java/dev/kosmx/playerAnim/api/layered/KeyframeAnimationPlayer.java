@@ -1,0 +1,63 @@
+// Stand-in for playerAnimator's KeyframeAnimationPlayer: plays a KeyframeAnimation tick by tick.
+package dev.kosmx.playerAnim.api.layered;
+
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
+import dev.kosmx.playerAnim.core.util.Vec3f;
+
+public class KeyframeAnimationPlayer implements IAnimation {
+    private final KeyframeAnimation data;
+    private int tick;
+    private boolean active = true;
+
+    public KeyframeAnimationPlayer(KeyframeAnimation data) {
+        this.data = data;
+    }
+
+    public KeyframeAnimation getData() {
+        return data;
+    }
+
+    public int getTick() {
+        return tick;
+    }
+
+    public boolean isInfinite() {
+        return data.isInfinite();
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public void tick() {
+        if (!active) return;
+        if (++tick >= data.endTick()) {
+            if (data.isInfinite()) tick = data.returnTick();
+            else active = false;
+        }
+    }
+
+    // Linear between the keyframes around the current time; held before the first and after the last.
+    @Override
+    public Vec3f get3DTransform(String bone, TransformType type, float tickDelta, Vec3f value) {
+        var keyframes = data.tracks().get(KeyframeAnimation.track(bone, type));
+        if (!active || keyframes == null || keyframes.isEmpty()) return value;
+        float time = tick + tickDelta;
+        KeyframeAnimation.Keyframe previous = null;
+        for (var next : keyframes) {
+            if (next.tick() >= time) {
+                if (previous == null) return next.value();
+                float t = (time - previous.tick()) / (next.tick() - previous.tick());
+                var a = previous.value();
+                var b = next.value();
+                return new Vec3f(a.getX() + (b.getX() - a.getX()) * t, a.getY() + (b.getY() - a.getY()) * t,
+                        a.getZ() + (b.getZ() - a.getZ()) * t);
+            }
+            previous = next;
+        }
+        return previous.value();
+    }
+}

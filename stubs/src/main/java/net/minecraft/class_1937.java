@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's World (class_1937): entities, time and border; the stand-in world has no blocks.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class class_1937 {
+    public final boolean field_9236;
+    protected final List<class_1297> entities = new ArrayList<>();
+    private final class_2784 border = new class_2784();
+    protected long time;
+    // Sounds played in this world, in order.
+    public final List<class_3414> sounds = new ArrayList<>();
+
+    protected class_1937(boolean client) { field_9236 = client; }
+
+    public long method_8510() { return time; }
+    public class_2784 method_8621() { return border; }
+
+    public void spawn(class_1297 entity) { entities.add(entity); }
+    public void removeEntity(class_1297 entity) { entities.remove(entity); }
+
+    public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (var e : entities) {
+            if (type.isInstance(e) && !e.isRemoved() && e.method_5829().method_994(box) && predicate.test(type.cast(e))) found.add(type.cast(e));
+        }
+        return found;
+    }
+
+    public class_1297 method_8469(int id) {
+        for (var e : entities) if (e.method_5628() == id) return e;
+        return null;
+    }
+
+    public List<? extends class_1657> method_18456() {
+        return entities.stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList();
+    }
+
+    // No blocks: every trace reaches its end, every space is free, no block collides.
+    public class_3965 method_17742(class_3959 context) { return new class_3965(context.end, true); }
+    public boolean method_8587(class_1297 entity, class_238 box) { return true; }
+    public Iterable<class_238> method_20812(class_1297 entity, class_238 box) { return List.of(); }
+
+    public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) { sounds.add(sound); }
+    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) { sounds.add(sound); }
+
+    public void tick() {
+        time++;
+        for (var e : List.copyOf(entities)) if (!e.isRemoved()) e.tick();
+        entities.removeIf(class_1297::isRemoved);
+    }
+}

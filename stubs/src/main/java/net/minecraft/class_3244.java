@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ServerPlayNetworkHandler (class_3244): keeps the S2C payloads sent to its player.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_3244 {
+    public record Sent(class_8710 payload, byte[] bytes) {}
+
+    public final class_3222 field_14140;
+    public final List<Sent> sent = new ArrayList<>();
+
+    public class_3244(class_3222 player) { field_14140 = player; }
+}

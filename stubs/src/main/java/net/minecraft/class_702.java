@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ParticleManager (class_702): keeps, ticks and draws the live particles.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_702 {
+    public final List<class_703> particles = new ArrayList<>();
+
+    public void method_3058(class_703 particle) {
+        particles.add(particle);
+    }
+
+    /** A particle may end others while ticking, so the pass runs over a copy and skips the dead. */
+    public void tick() {
+        for (var particle : List.copyOf(particles)) if (particle.isAlive()) particle.method_3070();
+        particles.removeIf(particle -> !particle.isAlive());
+    }
+
+    public void render(class_4588 vertices, class_4184 camera, float tickDelta) {
+        for (var particle : particles) particle.method_3074(vertices, camera, tickDelta);
+    }
+}

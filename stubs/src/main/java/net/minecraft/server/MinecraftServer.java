@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's MinecraftServer: worlds, players, commands, data reload and the tick loop.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.ClasspathResourceManager;
+import net.minecraft.class_2170;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3264;
+import net.minecraft.class_3300;
+import net.minecraft.class_3324;
+
+public class MinecraftServer {
+    private final Map<class_2960, class_3218> worlds = new LinkedHashMap<>();
+    private final class_3324 playerManager = new class_3324(this);
+    private final class_2170 commandManager;
+    private class_3300 resourceManager;
+
+    // Call after the mod's entrypoints ran: fires command registration and loads the data pack.
+    public MinecraftServer() {
+        overworld();
+        commandManager = new class_2170(class_2170.class_5364.DEDICATED);
+        reload();
+    }
+
+    public class_3218 world(class_2960 id) { return worlds.computeIfAbsent(id, k -> new class_3218(this)); }
+    public class_3218 overworld() { return world(class_2960.method_60656("overworld")); }
+    public class_3324 method_3760() { return playerManager; }
+    public class_3300 method_34864() { return resourceManager; }
+    public class_2170 commands() { return commandManager; }
+
+    // Runs every server data reload listener over the class path (built-in packs first); then syncs all players.
+    public void reload() {
+        var roots = new ArrayList<>(ResourceManagerHelper.builtinPacks());
+        roots.add("");
+        resourceManager = new ClasspathResourceManager("data", roots);
+        for (var listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) listener.reload(resourceManager);
+        for (var player : playerManager.method_14571()) ServerLifecycleEvents.SYNC_DATA_PACK_CONTENTS.invoker().onSyncDataPackContents(player, false);
+    }
+
+    public void tick() {
+        for (var world : worlds.values()) world.tick();
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Spell Engine's Spell: the spell JSON as a data object with public fields.
+package net.spell_engine.api.spell;
+
+import java.util.List;
+
+import net.spell_power.api.SpellSchool;
+
+public class Spell {
+    public SpellSchool school;
+    public Active active;
+    public Cost cost;
+    public List<Impact> impacts;
+    public List<Modifier> modifiers;
+
+    public static class Active {
+        public Cast cast;
+
+        public static class Cast {
+            public float duration;
+            public float movement_speed = 1;
+        }
+    }
+
+    public static class Cost {
+        public Cooldown cooldown;
+
+        public static class Cooldown {
+            public float duration;
+        }
+    }
+
+    public static class Impact {
+        public Action action;
+
+        public static class Action {
+            public StatusEffect status_effect;
+            public Damage damage;
+            public Heal heal;
+
+            public static class StatusEffect {
+                public String effect_id;
+                public float duration;
+                public int amplifier;
+            }
+
+            public static class Damage {
+                public float spell_power_coefficient = 1;
+            }
+
+            public static class Heal {
+                public float spell_power_coefficient = 1;
+            }
+        }
+    }
+
+    public static class Modifier {
+        public String spell_pattern;
+        public float range_add;
+        public float effect_duration_add;
+        public float cooldown_duration_deduct;
+        public PowerModifier power_modifier;
+
+        public static class PowerModifier {
+            public float power_multiplier;
+        }
+    }
+}

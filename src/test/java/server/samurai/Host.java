@@ -1,9 +1,18 @@
 package server.samurai;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.ClasspathResourceManager;
+import net.minecraft.NbtNumber;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2507;
+import net.minecraft.class_2519;
+import net.minecraft.class_2520;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.server.MinecraftServer;
@@ -22,5 +31,35 @@ final class Host {
         ResourceManagerHelper.get(class_3264.field_14190).listeners().stream()
                 .filter(l -> l.getFabricId().equals(Samurai.id(directory))).findFirst().orElseThrow()
                 .reload(new ClasspathResourceManager("data", List.of(root)));
+    }
+
+    static byte[] bytes(class_2487 root) throws IOException {
+        var out = new ByteArrayOutputStream();
+        class_2507.write(root, new DataOutputStream(out));
+        return out.toByteArray();
+    }
+
+    /** Joins, leaves, replaces the player's save file with root, and joins again. */
+    static class_3222 rejoin(String name, class_2487 root) throws IOException {
+        var player = join(name);
+        SERVER.method_3760().disconnect(player);
+        SERVER.method_3760().playerData.put(player.method_5667(), bytes(root));
+        return join(name);
+    }
+
+    /** A compound from key, value pairs; values are strings, booleans, lists of values, or tags. */
+    static class_2487 nbt(Object... pairs) {
+        var root = new class_2487();
+        for (int i = 0; i < pairs.length; i += 2) root.method_10566((String) pairs[i], tag(pairs[i + 1]));
+        return root;
+    }
+
+    private static class_2520 tag(Object value) {
+        return switch (value) {
+            case String s -> class_2519.method_23256(s);
+            case Boolean b -> new NbtNumber(1, b ? 1 : 0);
+            case List<?> l -> { var list = new class_2499(); l.forEach(e -> list.add(tag(e))); yield list; }
+            default -> (class_2520) value;
+        };
     }
 }

@@ -10,10 +10,10 @@ import net.minecraft.server.MinecraftServer;
 import samurai.host.Server;
 
 /** Boots the stand-in host with the mod once per test JVM, the way the server start does. */
-final class Host {
-    static final MinecraftServer SERVER = Server.start();
+public final class Host {
+    public static final MinecraftServer SERVER = Server.start();
 
-    static class_3222 join(String name) {
+    public static class_3222 join(String name) {
         return Server.join(SERVER, name);
     }
 

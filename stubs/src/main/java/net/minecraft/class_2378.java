@@ -1,12 +1,19 @@
 // Stand-in for Minecraft's Registry (class_2378): an ordered id -> entry map; every registry made is findable by key.
 package net.minecraft;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 public class class_2378<T> {
     static final Map<class_5321<?>, class_2378<?>> ALL = new ConcurrentHashMap<>();
@@ -48,4 +55,31 @@ public class class_2378<T> {
     public class_6880.class_6883<T> entryOf(T value) { return byValue.get(value); }
 
     public Collection<class_6880.class_6883<T>> entries() { return byId.values(); }
+
+    // A registry filled from the data pack: data/<ns>/<directory>/<path>.json is entry <ns>:<path> and
+    // data/<ns>/tags/<directory>/<path>.json ({"values": [ids]}) tag <ns>:<path>. Replaces every entry and tag,
+    // or throws and keeps them all when a file is bad.
+    public void load(class_3300 manager, String directory, Function<JsonElement, T> decode) {
+        var values = new LinkedHashMap<class_2960, T>();
+        class_4309.read(manager, new Gson(), directory).forEach((id, json) -> {
+            try {
+                values.put(id, decode.apply(json));
+            } catch (RuntimeException e) {
+                throw new JsonParseException("Bad " + id + ": " + e.getMessage(), e);
+            }
+        });
+        var tags = new LinkedHashMap<class_6862<T>, List<class_2960>>();
+        class_4309.read(manager, new Gson(), "tags/" + directory).forEach((tag, json) -> {
+            var ids = new ArrayList<class_2960>();
+            for (var value : json.getAsJsonObject().getAsJsonArray("values")) {
+                ids.add(class_2960.method_60654(value.getAsString()));
+                if (!values.containsKey(ids.getLast())) throw new JsonParseException("Unknown " + ids.getLast() + " in tag " + tag);
+            }
+            tags.put(class_6862.method_40092(key, tag), ids);
+        });
+        byId.clear();
+        byValue.clear();
+        values.forEach((id, value) -> method_47985(this, id, value));
+        tags.forEach((tag, ids) -> ids.forEach(id -> byId.get(id).tags.add(tag)));
+    }
 }

@@ -26,8 +26,12 @@ public abstract class class_4309 extends SinglePreparationReloader<Map<class_296
         return method_20731(manager, profiler);
     }
 
-    // File data/<ns>/<directory>/<name>.json becomes id <ns>:<name>; unreadable files are logged and skipped.
     protected Map<class_2960, JsonElement> method_20731(class_3300 manager, class_3695 profiler) {
+        return read(manager, gson, directory);
+    }
+
+    // File data/<ns>/<directory>/<name>.json becomes id <ns>:<name>; unreadable files are logged and skipped.
+    public static Map<class_2960, JsonElement> read(class_3300 manager, Gson gson, String directory) {
         Map<class_2960, JsonElement> result = new HashMap<>();
         for (var file : manager.findResources(directory, id -> id.method_12832().endsWith(".json"))) {
             String path = file.method_12832();

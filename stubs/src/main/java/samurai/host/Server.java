@@ -1,20 +1,33 @@
-// Stand-in host: the dedicated server start. Runs the mod's entrypoints, starts the server with the mod's data,
-// lets one operator player join and runs each console line as that player's command.
+// Stand-in host: the dedicated server start. Runs the loaded optional mods' own start and the mod's entrypoints, starts
+// the server with the mod's data, lets one operator player join and runs each console line as that player's command.
 package samurai.host;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.class_1320;
 import net.minecraft.class_2168;
+import net.minecraft.class_2378;
+import net.minecraft.class_2588;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 public final class Server {
     public static MinecraftServer start() {
+        // Critical Strike's own start, when it is loaded: its two attributes.
+        if (HostLoader.INSTANCE.isModLoaded("critical_strike"))
+            for (var name : List.of("chance", "damage"))
+                class_2378.method_47985(class_7923.field_41190, class_2960.method_60655("critical_strike", name),
+                        new class_1320("attribute.name.critical_strike." + name, 0, 0, 1000));
         ModJson.read().runEntrypoints();
+        // The client's language: every assets/<ns>/lang/en_us.json.
+        if (Agent.CLIENT) class_2588.loadLanguage();
         return new MinecraftServer();
     }
 

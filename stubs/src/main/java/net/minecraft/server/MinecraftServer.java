@@ -3,20 +3,31 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.mojang.logging.LogUtils;
+
+import org.slf4j.Logger;
+
+import net.bettercombat.logic.WeaponRegistry;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.ClasspathResourceManager;
+import net.minecraft.ResourceReloader;
 import net.minecraft.class_2170;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 import net.minecraft.class_3324;
+import net.spell_engine.api.item.set.EquipmentSet;
+import net.spell_engine.api.spell.registry.SpellRegistry;
 
 public class MinecraftServer {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<class_2960, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324(this);
     private final class_2170 commandManager;
@@ -35,12 +46,25 @@ public class MinecraftServer {
     public class_3300 method_34864() { return resourceManager; }
     public class_2170 commands() { return commandManager; }
 
-    // Runs every server data reload listener over the class path (built-in packs first); then syncs all players.
-    public void reload() {
-        var roots = new ArrayList<>(ResourceManagerHelper.builtinPacks());
+    // Loads the data pack (the given class path roots on top of the built-in packs and the class path): first the other
+    // mods' own data (Spell Engine's spells and equipment sets, Better Combat's weapon attributes when it is loaded),
+    // then every server reload listener; then syncs all players. As in the game, a listener that fails is logged
+    // and keeps its old data, and the others still load.
+    public void reload(String... packs) {
+        var roots = new ArrayList<>(List.of(packs));
+        roots.addAll(ResourceManagerHelper.builtinPacks());
         roots.add("");
         resourceManager = new ClasspathResourceManager("data", roots);
-        for (var listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) listener.reload(resourceManager);
+        var reloaders = new ArrayList<ResourceReloader>(List.of(SpellRegistry::load, EquipmentSet::load));
+        if (FabricLoader.getInstance().isModLoaded("bettercombat")) reloaders.add(WeaponRegistry::load);
+        reloaders.addAll(ResourceManagerHelper.get(class_3264.field_14190).listeners());
+        for (var reloader : reloaders) {
+            try {
+                reloader.reload(resourceManager);
+            } catch (RuntimeException e) {
+                LOGGER.error("Failed to reload {}", reloader, e);
+            }
+        }
         for (var player : playerManager.method_14571()) ServerLifecycleEvents.SYNC_DATA_PACK_CONTENTS.invoker().onSyncDataPackContents(player, false);
     }
 

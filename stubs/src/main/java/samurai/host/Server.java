@@ -5,15 +5,23 @@ package samurai.host;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.class_1320;
 import net.minecraft.class_2168;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 public final class Server {
     public static MinecraftServer start() {
+        // Critical Strike registers its attributes at its own start; samurai_rpg finds them by id.
+        if (HostLoader.INSTANCE.isModLoaded("critical_strike")) for (var name : List.of("chance", "damage"))
+            class_2378.method_47985(class_7923.field_41190, class_2960.method_60655("critical_strike", name), new class_1320("attribute.name.critical_strike." + name, 0, 0, 1000));
         ModJson.read().runEntrypoints();
         return new MinecraftServer();
     }

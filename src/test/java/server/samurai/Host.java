@@ -13,8 +13,12 @@ import net.minecraft.class_2499;
 import net.minecraft.class_2507;
 import net.minecraft.class_2519;
 import net.minecraft.class_2520;
+import net.minecraft.class_1761;
+import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
+import net.minecraft.class_5455;
+import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 import samurai.host.Server;
 
@@ -61,5 +65,15 @@ public final class Host {
             case List<?> l -> { var list = new class_2499(); l.forEach(e -> list.add(tag(e))); yield list; }
             default -> (class_2520) value;
         };
+    }
+
+    /** The creative tab's stacks, filled by the mod's entries lambda with the registries' lookup. */
+    static List<class_1799> tab() {
+        return class_7923.field_44687.method_10223(Samurai.id("samurai")).entries(new class_1761.class_8128(class_5455.ALL));
+    }
+
+    /** The path of a stack's item id, e.g. "iron_katana". */
+    static String id(class_1799 stack) {
+        return class_7923.field_41178.entryOf(stack.method_7909()).method_40230().orElseThrow().method_29177().method_12832();
     }
 }

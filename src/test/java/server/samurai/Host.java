@@ -7,14 +7,20 @@ import net.minecraft.ClasspathResourceManager;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.server.MinecraftServer;
+import samurai.host.Client;
 import samurai.host.Server;
 
 /** Boots the stand-in host with the mod once per test JVM, the way the server start does. */
-final class Host {
-    static final MinecraftServer SERVER = Server.start();
+public final class Host {
+    public static final MinecraftServer SERVER = Server.start();
 
     static class_3222 join(String name) {
         return Server.join(SERVER, name);
+    }
+
+    /** The client start's client (client test JVM only), with its player joined as name. */
+    public static Client client(String name) {
+        return new Client(SERVER, name);
     }
 
     /** Runs the mod's reload listener for one data directory over data/ under the given test root. */

@@ -5,6 +5,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.minecraft.class_1007;
 import net.minecraft.class_1935;
 import net.minecraft.class_243;
 import net.rpg_foundation.armor_api.client.ArmorRenderers;
@@ -23,7 +25,7 @@ import server.samurai.WeaponData;
 
 /**
  * Client entry point. It registers armor renderers, sub-systems, packet receivers, the tick hook,
- * the extra sheath model and the blade particle factory.
+ * the sheath layer, the extra sheath model and the blade particle factory.
  */
 public final class SamuraiClient implements ClientModInitializer {
     @Override
@@ -60,6 +62,9 @@ public final class SamuraiClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(Visuals.Burst.TYPE,
                 (payload, context) -> BladeVfx.accept(payload));
         ClientTickEvents.END_CLIENT_TICK.register(client -> SkillFx.tick(client));
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.register((type, renderer, helper, context) -> {
+            if (renderer instanceof class_1007 player) helper.register(new ParrySheathLayer(player));
+        });
         ModelLoadingPlugin.register(context -> context.addModels(SkillClient.SAYA.comp_2875()));
         // BladeVfx.sprites is set only when this factory is built. Until then, ParryFx.counter and
         // ParryFx.cue return early.

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class class_1297 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected class_1937 world;
     private final float width, height;
@@ -49,6 +49,13 @@ public abstract class class_1297 {
     public void setRotation(float yaw, float pitch) {
         this.yaw = yaw;
         this.pitch = pitch;
+    }
+
+    // A client copy of a server entity takes its id, position and rotation, as the entity packets carry them.
+    void mirror(class_1297 server) {
+        id = server.id;
+        setPos(server.x, server.y, server.z);
+        setRotation(server.yaw, server.pitch);
     }
 
     public class_243 method_19538() { return new class_243(x, y, z); }

@@ -2,10 +2,14 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class class_702 {
     public final List<class_703> particles = new ArrayList<>();
+    // The factories built from the mod's pending ones, by particle type.
+    public final Map<class_2396<?>, class_707<?>> factories = new HashMap<>();
 
     public void method_3058(class_703 particle) {
         particles.add(particle);

@@ -7,15 +7,20 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class Agent {
     // The side this JVM plays (-Dsamurai.side=client): the config's "client" mixins and the client entrypoints follow it.
     public static final boolean CLIENT = "client".equalsIgnoreCase(System.getProperty("samurai.side"));
+    // Mixin drops its queue of configs once it takes them up, so the start's report keeps them here.
+    private static List<Config> added;
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         // Named outright: Mixin's own jar lists services for other launchers, and whichever comes first would be tried.
@@ -23,6 +28,7 @@ public final class Agent {
         MixinBootstrap.init();
         List<String> configs = args == null || args.isBlank() ? ModJson.read().mixins : List.of(args.split(","));
         for (String config : configs) Mixins.addConfiguration(config.strip());
+        added = List.copyOf(Mixins.getConfigs());
         // Nothing applies before the DEFAULT phase, and Mixin offers no public way there.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
@@ -47,5 +53,20 @@ public final class Agent {
                 }
             }
         });
+    }
+
+    // Loads every mixin target (without initializing it) as the game would, so each mixin applies now or fails loudly;
+    // says which mixins Mixin applied, each config's defaultRequire and how many warnings or errors Mixin logged.
+    static String loadTargets() throws ReflectiveOperationException {
+        List<String> configs = new ArrayList<>();
+        for (var config : added) {
+            var c = config.getConfig();
+            for (String target : c.getTargets()) Class.forName(target, false, Agent.class.getClassLoader());
+            Method require = c.getClass().getMethod("getDefaultRequiredInjections");
+            require.setAccessible(true);
+            configs.add(c.getName() + " with defaultRequire " + require.invoke(c));
+        }
+        var applied = new TreeSet<>(HostMixinService.applied);
+        return applied.size() + " " + applied + " from " + configs + "; Mixin warnings and errors: " + HostMixinService.problems;
     }
 }

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -27,8 +28,11 @@ import org.spongepowered.asm.service.IMixinService;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.util.ReEntranceLock;
 
-public final class HostMixinService implements IMixinService, IClassProvider, IClassBytecodeProvider {
+public final class HostMixinService implements IMixinService, IClassProvider, IClassBytecodeProvider, IMixinAuditTrail {
     static IMixinTransformerFactory factory;
+    // For the start's report: the mixins Mixin applied (its audit trail), and the warnings and errors it logged.
+    static final Set<String> applied = ConcurrentHashMap.newKeySet();
+    static int problems;
     private static final ClassLoader LOADER = HostMixinService.class.getClassLoader();
     private final ReEntranceLock lock = new ReEntranceLock(1);
     private final Map<String, ILogger> loggers = new ConcurrentHashMap<>();
@@ -96,7 +100,20 @@ public final class HostMixinService implements IMixinService, IClassProvider, IC
 
     @Override
     public IMixinAuditTrail getAuditTrail() {
-        return null;
+        return this;
+    }
+
+    @Override
+    public void onApply(String className, String mixinName) {
+        applied.add(mixinName.replaceAll("^.*:| .*$", ""));
+    }
+
+    @Override
+    public void onPostProcess(String className) {
+    }
+
+    @Override
+    public void onGenerate(String className, String generatorName) {
     }
 
     @Override
@@ -204,6 +221,7 @@ public final class HostMixinService implements IMixinService, IClassProvider, IC
         @Override
         public void log(Level level, String message, Throwable t) {
             if (level.compareTo(Level.INFO) > 0) return;
+            if (level.compareTo(Level.WARN) <= 0) problems++;
             System.err.println("[" + getId() + "/" + level + "] " + message);
             if (t != null) t.printStackTrace();
         }

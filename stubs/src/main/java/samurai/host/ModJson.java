@@ -42,10 +42,15 @@ public final class ModJson {
         return strings(entrypoints, kind);
     }
 
-    // As Fabric Loader does at start: every main entrypoint, then (on the client) every client one.
-    public void runEntrypoints() {
-        for (String name : entrypoints("main")) ((ModInitializer) create(name)).onInitialize();
-        if (Agent.CLIENT) for (String name : entrypoints("client")) ((ClientModInitializer) create(name)).onInitializeClient();
+    // As Fabric Loader does at start: every main entrypoint, then (on the client) every client one; returns those run.
+    public List<String> runEntrypoints() {
+        List<String> ran = entrypoints("main");
+        for (String name : ran) ((ModInitializer) create(name)).onInitialize();
+        if (Agent.CLIENT) for (String name : entrypoints("client")) {
+            ((ClientModInitializer) create(name)).onInitializeClient();
+            ran.add(name);
+        }
+        return ran;
     }
 
     private static Object create(String name) {

@@ -1,5 +1,5 @@
-// Stand-in host: the dedicated server start. Runs the mod's entrypoints, starts the server with the mod's data,
-// lets one operator player join and runs each console line as that player's command.
+// Stand-in host: the dedicated server start. Applies the mixins, runs the mod's entrypoints, starts the server with the
+// mod's data, lets one operator player join and runs each console line as that player's command.
 package samurai.host;
 
 import java.io.BufferedReader;
@@ -8,14 +8,25 @@ import java.io.InputStreamReader;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_1657;
 import net.minecraft.class_2168;
 import net.minecraft.class_3222;
+import net.minecraft.class_3264;
 import net.minecraft.server.MinecraftServer;
 
 public final class Server {
     public static MinecraftServer start() {
-        ModJson.read().runEntrypoints();
-        return new MinecraftServer();
+        try {
+            System.out.println("Mixins applied: " + Agent.loadTargets());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("A mixin target is missing", e);
+        }
+        System.out.println("Entrypoints ran: " + ModJson.read().runEntrypoints());
+        var server = new MinecraftServer();
+        System.out.println("Data pack loaded by the reload listeners "
+                + ResourceManagerHelper.get(class_3264.field_14190).listeners().stream().map(l -> l.getFabricId()).toList());
+        return server;
     }
 
     public static class_3222 join(MinecraftServer server, String name) {
@@ -27,7 +38,13 @@ public final class Server {
     public static void main(String[] args) throws IOException {
         var server = start();
         var player = join(server, "Player");
-        System.out.println("Server started; Player joined. Type commands, e.g. samurai kit");
+        console(server, player, player, server::tick);
+    }
+
+    // Both starts: each console line runs as the player's command, then the game ticks and the inventory
+    // of `shown` (the server's player, or the client's copy of it) is printed.
+    static void console(MinecraftServer server, class_3222 player, class_1657 shown, Runnable tick) throws IOException {
+        System.out.println(player.name + " joined. Type commands, e.g. samurai kit");
         var source = new class_2168(player, 4);
         var in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -37,8 +54,8 @@ public final class Server {
             } catch (CommandSyntaxException e) {
                 System.out.println(line + " failed: " + e.getMessage());
             }
-            server.tick();
-            System.out.println("Inventory: " + player.method_31548().main.stream().filter(s -> !s.method_7960()).toList());
+            tick.run();
+            System.out.println("Inventory: " + shown.method_31548().main.stream().filter(s -> !s.method_7960()).toList());
         }
     }
 }

@@ -1,0 +1,128 @@
+// Stand-in host: the client start (-Dsamurai.side=client). Starts the server in-process as the server start does (main and
+// client entrypoints), loads the client resources the mod asks for (particle factories with their sprites, extra
+// models), builds the player renderer (firing Fabric's feature renderer callback) and joins its player. Each tick
+// mirrors the server's entities into the client world, hands the server's S2C payloads through their codecs to the
+// registered receivers, ticks the particles and fires the client tick event.
+package samurai.host;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonParser;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.ClasspathResourceManager;
+import net.minecraft.class_1007;
+import net.minecraft.class_1058;
+import net.minecraft.class_1087;
+import net.minecraft.class_1091;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_3887;
+import net.minecraft.class_591;
+import net.minecraft.class_5455;
+import net.minecraft.class_638;
+import net.minecraft.class_742;
+import net.minecraft.class_746;
+import net.minecraft.class_759;
+import net.minecraft.class_7923;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.server.MinecraftServer;
+
+public final class Client {
+    private static final ClientPlayNetworking.Context CONTEXT = new ClientPlayNetworking.Context() {};
+    public final class_310 mc = class_310.method_1551();
+    public final MinecraftServer server;
+    public final class_3222 player;
+    public final class_1007 playerRenderer = new class_1007(new class_759(mc.method_1480()));
+    private int received;
+
+    @SuppressWarnings("unchecked")
+    public Client(MinecraftServer server, String name) {
+        this.server = server;
+        var pending = ((ParticleFactoryRegistry.Pending) ParticleFactoryRegistry.getInstance()).factories;
+        pending.forEach((type, factory) -> {
+            var sprites = sprites(class_7923.field_41180.entryOf(type).method_40230().orElseThrow().method_29177());
+            mc.field_1713.factories.put(type, factory.create((age, maxAge) -> sprites.get(Math.min(age, maxAge) * (sprites.size() - 1) / Math.max(1, maxAge))));
+        });
+        // Fabric's extra models come under the "fabric_resource" variant; a missing file is reported and left out.
+        for (var plugin : ModelLoadingPlugin.PLUGINS) plugin.onInitializeModelLoader(ids -> {
+            for (var id : ids) {
+                var key = new class_1091(id, "fabric_resource");
+                if (asset(id, "models/", ".json") == null) System.err.println("Missing model " + id);
+                else mc.method_1554().models.put(key, new class_1087(key));
+            }
+        });
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_742.class, playerRenderer,
+                feature -> playerRenderer.features.add((class_3887<class_742, class_591<class_742>>) feature), null);
+        player = Server.join(server, name);
+        mc.field_1687 = new class_638();
+        mc.field_1687.mirror(player.method_51469(), player);
+        mc.field_1724 = (class_746) mc.field_1687.method_8469(player.method_5628());
+        System.out.println("Client: particle factories " + pending.keySet().stream().map(class_7923.field_41180::entryOf).toList()
+                + ", models " + mc.method_1554().models.keySet() + ", player renderer features "
+                + playerRenderer.features.stream().map(f -> f.getClass().getSimpleName()).toList());
+    }
+
+    public static void main(String[] args) throws IOException {
+        var server = Server.start();
+        var client = new Client(server, "Player");
+        Server.console(server, client.player, client.mc.field_1724, client::tick);
+    }
+
+    // One game tick on both sides.
+    public void tick() {
+        server.tick();
+        mc.field_1687.mirror(player.method_51469(), player);
+        var sent = player.networkHandler.sent;
+        while (received < sent.size()) deliver(sent.get(received++));
+        mc.field_1713.tick();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+    }
+
+    // Decodes the bytes as the client's connection would; a payload with no receiver is dropped.
+    @SuppressWarnings("unchecked")
+    private static void deliver(class_3244.Sent sent) {
+        var type = sent.payload().method_56479();
+        var receiver = (ClientPlayNetworking.PlayPayloadHandler<class_8710>) ClientPlayNetworking.RECEIVERS.get(type);
+        if (receiver == null) return;
+        var buffer = new class_9129(sent.bytes(), class_5455.ALL);
+        var payload = PayloadTypeRegistry.playS2C().codec(type.id()).decode(buffer);
+        if (buffer.readableBytes() > 0) throw new IllegalStateException("Payload " + type.id() + " left " + buffer.readableBytes() + " bytes unread");
+        System.out.println("Client received " + type.id());
+        receiver.receive(payload, CONTEXT);
+    }
+
+    // The sprites named by assets/<ns>/particles/<path>.json, side by side on one atlas strip.
+    private static List<class_1058> sprites(class_2960 particle) {
+        var json = class_2960.method_60655(particle.method_12836(), "particles/" + particle.method_12832() + ".json");
+        try (var in = new ClasspathResourceManager("assets", List.of("")).openAsReader(json)) {
+            var textures = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("textures");
+            List<class_1058> sprites = new ArrayList<>();
+            for (int i = 0, n = textures.size(); i < n; i++) {
+                var texture = class_2960.method_60654(textures.get(i).getAsString());
+                if (asset(texture, "textures/particle/", ".png") == null) throw new FileNotFoundException("Missing particle texture " + texture);
+                sprites.add(new class_1058((float) i / n, 0, (float) (i + 1) / n, 1));
+            }
+            return sprites;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static URL asset(class_2960 id, String folder, String suffix) {
+        return Client.class.getClassLoader().getResource("assets/" + id.method_12836() + "/" + folder + id.method_12832() + suffix);
+    }
+}

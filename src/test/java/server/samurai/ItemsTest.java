@@ -7,6 +7,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1792;
@@ -39,6 +41,8 @@ class ItemsTest {
         expected.addAll(Collections.nCopies(6, "scroll"));
         assertEquals(expected, tab.stream().map(Host::id).toList());
         assertEquals("samurai_rpg:spell_book/samurai", spells(tab.get(0)).pool());
+        assertEquals(SamuraiBookIntegration.CLASS_SKILLS.stream().map(s -> "samurai_rpg:" + s).collect(Collectors.toSet()),
+                Set.copyOf(spells(tab.get(0)).spell_ids()));
         var scrolls = tab.subList(29, 35);
         assertEquals(List.of("issen", "noto", "tenko", "shinto_mekkyaku", "bushido", "full_moon"),
                 scrolls.stream().map(s -> spells(s).spell_ids().get(0).substring(12)).toList());

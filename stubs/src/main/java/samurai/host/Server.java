@@ -1,5 +1,6 @@
-// Stand-in host: the dedicated server start. Runs the loaded optional mods' own start and the mod's entrypoints, starts
-// the server with the mod's data, lets one operator player join and runs each console line as that player's command.
+// Stand-in host: the dedicated server start. Applies the mixins, runs the loaded optional mods' own start and the mod's
+// entrypoints, starts the server with the mod's data, lets one operator player join and runs each console line as that
+// player's command.
 package samurai.host;
 
 import java.io.BufferedReader;
@@ -9,26 +10,37 @@ import java.util.List;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_1657;
 import net.minecraft.class_1320;
 import net.minecraft.class_2168;
 import net.minecraft.class_2378;
 import net.minecraft.class_2588;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_3264;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 public final class Server {
     public static MinecraftServer start() {
+        try {
+            System.out.println("Mixins applied: " + Agent.loadTargets());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("A mixin target is missing", e);
+        }
         // Critical Strike's own start, when it is loaded: its two attributes.
         if (HostLoader.INSTANCE.isModLoaded("critical_strike"))
             for (var name : List.of("chance", "damage"))
                 class_2378.method_47985(class_7923.field_41190, class_2960.method_60655("critical_strike", name),
                         new class_1320("attribute.name.critical_strike." + name, 0, 0, 1000));
-        ModJson.read().runEntrypoints();
+        System.out.println("Entrypoints ran: " + ModJson.read().runEntrypoints());
         // The client's language: every assets/<ns>/lang/en_us.json.
         if (Agent.CLIENT) class_2588.loadLanguage();
-        return new MinecraftServer();
+        var server = new MinecraftServer();
+        System.out.println("Data pack loaded by the reload listeners "
+                + ResourceManagerHelper.get(class_3264.field_14190).listeners().stream().map(l -> l.getFabricId()).toList());
+        return server;
     }
 
     public static class_3222 join(MinecraftServer server, String name) {
@@ -40,7 +52,13 @@ public final class Server {
     public static void main(String[] args) throws IOException {
         var server = start();
         var player = join(server, "Player");
-        System.out.println("Server started; Player joined. Type commands, e.g. samurai kit");
+        console(server, player, player, server::tick);
+    }
+
+    // Both starts: each console line runs as the player's command, then the game ticks and the inventory
+    // of `shown` (the server's player, or the client's copy of it) is printed.
+    static void console(MinecraftServer server, class_3222 player, class_1657 shown, Runnable tick) throws IOException {
+        System.out.println(player.name + " joined. Type commands, e.g. samurai kit");
         var source = new class_2168(player, 4);
         var in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -50,8 +68,8 @@ public final class Server {
             } catch (CommandSyntaxException e) {
                 System.out.println(line + " failed: " + e.getMessage());
             }
-            server.tick();
-            System.out.println("Inventory: " + player.method_31548().main.stream().filter(s -> !s.method_7960()).toList());
+            tick.run();
+            System.out.println("Inventory: " + shown.method_31548().main.stream().filter(s -> !s.method_7960()).toList());
         }
     }
 }

@@ -67,8 +67,8 @@ public final class SharedSkillTree {
 			var addition = read(resources, prefix + "skills.json");
 			var loadedIds = original.getSuccess().orElseThrow().skills().getMap().keySet();
 			// If every Samurai id is already loaded, there is nothing to add, and merging again
-			// would make checkNewIds throw on duplicates.
-			if (loadedIds.containsAll(addition.keySet())) {
+			// would make checkNewIds throw on duplicates. An empty branch goes on to be rejected there.
+			if (addition.size() > 0 && loadedIds.containsAll(addition.keySet())) {
 				return original;
 			}
 

@@ -17,6 +17,13 @@ final class Host {
         return Server.join(SERVER, name);
     }
 
+    /** Reloads the server with these test data packs (class path roots) above the mod's data; none restores it. */
+    static void packs(String... roots) {
+        SERVER.dataPacks.clear();
+        SERVER.dataPacks.addAll(List.of(roots));
+        SERVER.reload();
+    }
+
     /** Runs the mod's reload listener for one data directory over data/ under the given test root. */
     static void reload(String directory, String root) {
         ResourceManagerHelper.get(class_3264.field_14190).listeners().stream()

@@ -8,13 +8,18 @@ import java.io.InputStreamReader;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2168;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
+import net.puffish.skillsmod.SkillsMod;
 
 public final class Server {
     public static MinecraftServer start() {
         ModJson.read().runEntrypoints();
+        // Puffish Skills (when loaded) loads its categories after each data reload.
+        if (HostLoader.INSTANCE.isModLoaded("puffish_skills")) ServerLifecycleEvents.END_DATA_PACK_RELOAD.register(
+                (server, resources, success) -> SkillsMod.getInstance().reload(server));
         return new MinecraftServer();
     }
 

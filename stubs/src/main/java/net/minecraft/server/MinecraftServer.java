@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -21,6 +22,8 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
     private final class_2170 commandManager;
     private class_3300 resourceManager;
+    // Class path roots of the world's data packs, above the built-in ones.
+    public final List<String> dataPacks = new ArrayList<>();
 
     // Call after the mod's entrypoints ran: fires command registration and loads the data pack.
     public MinecraftServer() {
@@ -35,12 +38,14 @@ public class MinecraftServer {
     public class_3300 method_34864() { return resourceManager; }
     public class_2170 commands() { return commandManager; }
 
-    // Runs every server data reload listener over the class path (built-in packs first); then syncs all players.
+    // Runs every server data reload listener over the class path (data packs, then built-in packs first); then syncs all players.
     public void reload() {
-        var roots = new ArrayList<>(ResourceManagerHelper.builtinPacks());
+        var roots = new ArrayList<>(dataPacks);
+        roots.addAll(ResourceManagerHelper.builtinPacks());
         roots.add("");
         resourceManager = new ClasspathResourceManager("data", roots);
         for (var listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) listener.reload(resourceManager);
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resourceManager, true);
         for (var player : playerManager.method_14571()) ServerLifecycleEvents.SYNC_DATA_PACK_CONTENTS.invoker().onSyncDataPackContents(player, false);
     }
 

@@ -51,29 +51,31 @@ public class SkillsMod {
         for (var player : server.method_3760().method_14571()) loaded.values().forEach(c -> updateRewards(player, c));
     }
 
-    // Reads puffish_skills:config.json ({"categories": ["ns:name", ...]}) and each category's files under
-    // ns:puffish_skills/categories/name/. With force, a load with problems still counts, keeping the good categories.
+    // Reads each namespace's puffish_skills/config.json ({"categories": ["name", ...]}), so every pack lists its own,
+    // and each category's files under ns:puffish_skills/categories/name/. With force, a load with problems still
+    // counts, keeping the good categories.
     public boolean loadPackConfig(MinecraftServer server, Map<class_2960, CategoryConfig> categories, boolean force) {
         var resources = server.method_34864();
         ConfigContext context = () -> server;
         boolean ok = true;
         try {
-            for (var idJson : read(resources, class_2960.method_60655("puffish_skills", "config.json"))
-                    .getAsJsonObject().getAsJsonArray("categories")) {
-                var id = class_2960.method_60654(idJson.getAsString());
-                try {
-                    var result = CategoryConfig.parse(id, 0, file(resources, id, "category"),
-                            file(resources, id, "definitions"), file(resources, id, "skills"),
-                            file(resources, id, "connections"), optionalFile(resources, id, "experience"),
-                            optionalFile(resources, id, "exchange"), context);
-                    result.getSuccess().ifPresent(config -> categories.put(id, config));
-                    if (result.getFailure().isPresent()) {
-                        LOG.warn("Category {} not loaded: {}", id, result.getFailure().get());
+            for (var list : resources.findResources("puffish_skills", f -> f.method_12832().equals("puffish_skills/config.json"))) {
+                for (var name : read(resources, list).getAsJsonObject().getAsJsonArray("categories")) {
+                    var id = class_2960.method_60655(list.method_12836(), name.getAsString());
+                    try {
+                        var result = CategoryConfig.parse(id, 0, file(resources, id, "category"),
+                                file(resources, id, "definitions"), file(resources, id, "skills"),
+                                file(resources, id, "connections"), optionalFile(resources, id, "experience"),
+                                optionalFile(resources, id, "exchange"), context);
+                        result.getSuccess().ifPresent(config -> categories.put(id, config));
+                        if (result.getFailure().isPresent()) {
+                            LOG.warn("Category {} not loaded: {}", id, result.getFailure().get());
+                            ok = false;
+                        }
+                    } catch (IOException | RuntimeException problem) {
+                        LOG.warn("Category {} not loaded: {}", id, problem.toString());
                         ok = false;
                     }
-                } catch (IOException | RuntimeException problem) {
-                    LOG.warn("Category {} not loaded: {}", id, problem.toString());
-                    ok = false;
                 }
             }
         } catch (IOException | RuntimeException problem) {
@@ -124,7 +126,8 @@ public class SkillsMod {
 
     // Grants each definition's rewards once per unlocked skill using it; a locked category grants none.
     public void updateRewards(class_3222 player, CategoryConfig config) {
-        var data = categoryData(player, config.id());
+        // Read without creating the category's entry, which only a change of progress makes.
+        var data = data(player).method_10562("categories").method_10562(config.id().toString());
         var counts = new HashMap<String, Integer>();
         if (!data.method_10577("locked")) {
             for (class_2520 skillId : data.method_10554("unlocked_skills", 8)) {

@@ -12,6 +12,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.puffish.skillsmod.api.config.ConfigContext;
 import net.puffish.skillsmod.api.json.JsonElement;
+import net.puffish.skillsmod.api.reward.Reward;
 import net.puffish.skillsmod.api.util.Problem;
 import net.puffish.skillsmod.api.util.Result;
 import net.puffish.skillsmod.config.skill.SkillConfig;
@@ -19,9 +20,10 @@ import net.puffish.skillsmod.config.skill.SkillDefinitionConfig;
 import net.puffish.skillsmod.config.skill.SkillRewardConfig;
 import net.puffish.skillsmod.config.skill.SkillsConfig;
 import net.puffish.skillsmod.reward.builtin.AttributeReward;
+import net.skill_tree_rpgs.node.SpellContainerReward;
 
 public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> definitions, SkillsConfig skills) {
-    // definitions: {id: {title, description, rewards: [{type, data}]}}; skills: {id: {definition, root}}.
+    // definitions: {id: {title, description, rewards: [{type, ...its fields}]}}; skills: {id: {definition, x, y, root}}.
     // general, connections, experience and exchange are not read yet.
     public static Result<CategoryConfig, Problem> parse(class_2960 id, int version, JsonElement general,
             JsonElement definitionsElement, JsonElement skillsElement, JsonElement connectionsElement,
@@ -37,11 +39,16 @@ public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> d
                         var type = class_2960.method_60654(reward.get("type").getAsString());
                         var modifierId = class_2960.method_60655("puffish_skills", id.method_12836() + "/"
                                 + id.method_12832() + "/" + entry.getKey().replace(':', '/') + "/" + rewards.size());
-                        if (!type.equals(AttributeReward.TYPE)) {
+                        // Skill Tree RPGs' reward type is known here outright: the stand-in has no reward registry.
+                        Result<? extends Reward, Problem> parsed;
+                        if (type.equals(AttributeReward.TYPE)) {
+                            parsed = AttributeReward.parse(reward, modifierId);
+                        } else if (type.equals(SpellContainerReward.TYPE)) {
+                            parsed = Result.success(SpellContainerReward.parse(reward, modifierId.toString()));
+                        } else {
                             return Result.failure(new Problem(definitionsElement.getPath() + "." + entry.getKey()
                                     + ": unknown reward type " + type));
                         }
-                        var parsed = AttributeReward.parse(reward.getAsJsonObject("data"), modifierId);
                         if (parsed.getFailure().isPresent()) return Result.failure(parsed.getFailure().get());
                         rewards.add(new SkillRewardConfig(type, parsed.getSuccess().orElseThrow()));
                     }
@@ -57,8 +64,8 @@ public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> d
                     return Result.failure(new Problem(skillsElement.getPath() + "." + entry.getKey()
                             + ": unknown definition " + definition));
                 }
-                skills.put(entry.getKey(), new SkillConfig(entry.getKey(), definition,
-                        skill.has("root") && skill.get("root").getAsBoolean()));
+                skills.put(entry.getKey(), new SkillConfig(entry.getKey(), definition, skill.get("x").getAsInt(),
+                        skill.get("y").getAsInt(), skill.has("root") && skill.get("root").getAsBoolean()));
             }
             return Result.success(new CategoryConfig(id, definitions, new SkillsConfig(skills)));
         } catch (RuntimeException malformed) {

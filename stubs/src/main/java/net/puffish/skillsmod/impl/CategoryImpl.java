@@ -6,15 +6,22 @@ import java.util.stream.Stream;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_5455;
+import net.minecraft.class_9129;
 import net.puffish.skillsmod.SkillsMod;
 import net.puffish.skillsmod.api.Category;
 import net.puffish.skillsmod.config.CategoryConfig;
 import net.puffish.skillsmod.config.skill.SkillConfig;
+import net.puffish.skillsmod.server.network.packets.out.ShowCategoryOutPacket;
 
 public record CategoryImpl(SkillsMod mod, CategoryConfig config) implements Category {
     @Override
     public void openScreen(class_3222 player) {
-        // Sending ShowCategoryOutPacket to the client waits for the stand-in networking (a later pass).
+        var packet = new ShowCategoryOutPacket(config);
+        var buf = new class_9129(class_5455.ALL);
+        packet.write(buf);
+        player.networkHandler.sent.add(new class_3244.Sent(packet, buf.bytes()));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AttributeReward implements Reward {
         this.operation = operation;
     }
 
-    // data: {"attribute": id, "value": number, "operation": "add_value" | "add_multiplied_base" | "add_multiplied_total"}.
+    // reward: {"type", "attribute": id, "value": number, "operation": "add_value" | "add_multiplied_base" | "add_multiplied_total"}.
     public static Result<AttributeReward, Problem> parse(JsonObject data, class_2960 modifierId) {
         var attributeId = data.get("attribute").getAsString();
         var attribute = class_7923.field_41190.method_55841(class_2960.method_60654(attributeId));

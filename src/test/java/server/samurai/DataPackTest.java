@@ -58,18 +58,17 @@ class DataPackTest {
 
     @Test
     void reloadWithABadTreeValueKeepsTheOldValues() {
-        var server = Host.SERVER;
         var tree = TreeData.values;
         var combat = CombatData.values;
         try {
             // bad_tree/ overrides nodes.json with sunrise_health 1.5, above a fraction's bound of 1.
-            server.reload("bad_tree/");
+            Host.packs("bad_tree/");
             assertSame(tree, TreeData.values);
             assertEquals(0.3, TreeData.v("sunrise_health"));
             // The failed listener is logged and the others still load.
             assertNotSame(combat, CombatData.values);
         } finally {
-            server.reload();
+            Host.packs();
         }
     }
 }

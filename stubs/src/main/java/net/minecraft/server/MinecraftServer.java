@@ -32,6 +32,8 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
     private final class_2170 commandManager;
     private class_3300 resourceManager;
+    // Class path roots of the world's data packs, above the built-in ones.
+    public final List<String> dataPacks = new ArrayList<>();
 
     // Call after the mod's entrypoints ran: fires command registration and loads the data pack.
     public MinecraftServer() {
@@ -46,12 +48,12 @@ public class MinecraftServer {
     public class_3300 method_34864() { return resourceManager; }
     public class_2170 commands() { return commandManager; }
 
-    // Loads the data pack (the given class path roots on top of the built-in packs and the class path): first the other
+    // Loads the data pack (the world's data packs on top of the built-in packs and the class path): first the other
     // mods' own data (Spell Engine's spells and equipment sets, Better Combat's weapon attributes when it is loaded),
     // then every server reload listener; then syncs all players. As in the game, a listener that fails is logged
     // and keeps its old data, and the others still load.
-    public void reload(String... packs) {
-        var roots = new ArrayList<>(List.of(packs));
+    public void reload() {
+        var roots = new ArrayList<>(dataPacks);
         roots.addAll(ResourceManagerHelper.builtinPacks());
         roots.add("");
         resourceManager = new ClasspathResourceManager("data", roots);
@@ -65,6 +67,7 @@ public class MinecraftServer {
                 LOGGER.error("Failed to reload {}", reloader, e);
             }
         }
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resourceManager, true);
         for (var player : playerManager.method_14571()) ServerLifecycleEvents.SYNC_DATA_PACK_CONTENTS.invoker().onSyncDataPackContents(player, false);
     }
 

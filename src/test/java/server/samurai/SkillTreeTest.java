@@ -117,6 +117,10 @@ class SkillTreeTest {
                     + "Trigger: When you cast Issen, Tenko, Full Moon or a parry counter\nCooldown: 10 s",
                     shown.get("samurai_tree_discipline"));
             assertEquals("+5% Attack Damage", shown.get("samurai_tree_strength_1"));
+            // Mastery nodes read the tree spells' modifiers for the skill they change.
+            assertEquals("Issen dash range +2 blocks.", shown.get("samurai_tree_issen_mastery"));
+            assertEquals("Full Moon damage +10%.", shown.get("samurai_tree_moon_mastery"));
+            assertEquals("Parry duration +0.1 s.", shown.get("samurai_tree_parry_calm"));
             HostLoader.setOptionalMods("puffish_skills", "skill_tree_rpgs");
             assertEquals("Requires Critical Strike.", useBook(player).get("samurai_tree_sunrise"));
         } finally {

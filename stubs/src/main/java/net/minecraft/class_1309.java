@@ -45,8 +45,11 @@ public abstract class class_1309 extends class_1297 {
     public class_1799 method_5998(class_1268 hand) { return method_6118(hand == class_1268.MAIN_HAND ? class_1304.field_6173 : class_1304.OFFHAND); }
     public class_1306 method_6068() { return class_1306.field_6183; }
 
-    // The stand-in world has no blocks, so only the world has to match.
-    public boolean method_6057(class_1297 other) { return other.method_37908() == world; }
+    // Same world, and no block between the two eyes.
+    public boolean method_6057(class_1297 other) {
+        return other.method_37908() == world && world.method_17742(new class_3959(method_33571(), other.method_33571(),
+                class_3959.class_3960.field_17558, class_3959.class_242.field_1348, this)).missed;
+    }
 
     public boolean method_6059(class_6880<class_1291> effect) { return effects.containsKey(effect); }
     public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }

@@ -17,7 +17,7 @@ import net.spell_engine.internals.SpellModifiers;
 import net.spell_power.api.SpellPower;
 
 public final class SpellImpacts {
-    // Returns whether any impact took effect. Heal impacts wait for the heal call on class_1309.
+    // Returns whether any impact took effect.
     public static boolean performImpacts(class_1937 world, class_1309 caster, class_1297 target, class_1297 aoeSource,
                                          class_6880<Spell> spell, List<Spell.Impact> impacts,
                                          SpellExecution.ImpactContext context) {
@@ -38,6 +38,10 @@ public final class SpellImpacts {
                             action.status_effect.amplifier, false, true, true));
                     performed = true;
                 }
+            }
+            if (action.heal != null && target instanceof class_1309 living && living.method_5805()) {
+                living.method_6025((float) (action.heal.spell_power_coefficient * power.baseValue() * multiplier));
+                performed = true;
             }
             if (action.damage != null && caster instanceof class_1657 player) {
                 float amount = (float) (action.damage.spell_power_coefficient * power.baseValue() * multiplier);

@@ -19,8 +19,9 @@ public final class ServerPlayNetworking {
         player.networkHandler.sent.add(new class_3244.Sent(payload, buffer.bytes()));
     }
 
-    // True when the payload type has a registered codec (the stand-in has no client-side channel list).
+    // True when the payload type has a registered codec and the player's client receives its channel.
     public static boolean canSend(class_3222 player, class_8710.class_9154<?> id) {
-        return PayloadTypeRegistry.playS2C().codec(id.id()) != null;
+        var channels = player.networkHandler.channels;
+        return PayloadTypeRegistry.playS2C().codec(id.id()) != null && (channels == null || channels.contains(id.id()));
     }
 }

@@ -1,0 +1,39 @@
+// Stand-in for Spell Engine's SpellHelper: the server side of a player releasing a spell.
+package net.spell_engine.internals;
+
+import java.util.List;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.spell_engine.api.spell.event.SpellEvents;
+import net.spell_engine.api.spell.event.SpellHandlers;
+import net.spell_engine.api.spell.registry.SpellRegistry;
+import net.spell_engine.internals.casting.SpellCast;
+import net.spell_engine.internals.casting.SpellCaster;
+import net.spell_engine.internals.target.SpellTarget;
+
+public final class SpellHelper {
+    // The player lets go of spell id after charging it (0 to 1). The attempt passes the PRE listeners, the cooldown and
+    // the POST listeners; then the spell's custom delivery runs, and when it succeeds the cooldown starts and SPELL_CAST
+    // fires. Returns null on success, else the refusing attempt.
+    public static SpellCast.Attempt release(class_3222 player, class_2960 id, float charge) {
+        var spell = SpellRegistry.from(player.method_37908()).method_55841(id).orElseThrow();
+        var args = new SpellEvents.Args(player, spell);
+        var cooldowns = ((SpellCaster.Player) player).getCooldownManager();
+        var attempt = SpellEvents.CastingAttempt.fire(SpellEvents.CASTING_ATTEMPT.PRE, args);
+        if (attempt == null && cooldowns.getCooldownDuration(spell) > 0) attempt = SpellCast.Attempt.none();
+        if (attempt == null) attempt = SpellEvents.CastingAttempt.fire(SpellEvents.CASTING_ATTEMPT.POST, args);
+        if (attempt != null) return attempt;
+        var delivery = SpellHandlers.CUSTOM_DELIVERY.get(id);
+        var context = new SpellExecution.ImpactContext(charge, null, null, SpellTarget.FocusMode.DIRECT);
+        if (delivery == null || !delivery.onSpellDelivery(player.method_37908(), spell, player, List.of(), context, player.method_19538()))
+            return SpellCast.Attempt.none();
+        var cost = spell.comp_349().cost;
+        if (cost != null && cost.cooldown != null) {
+            double seconds = cost.cooldown.duration - SpellModifiers.of(player, spell).stream().mapToDouble(m -> m.cooldown_duration_deduct).sum();
+            cooldowns.set(spell, (int) Math.max(0, Math.round(seconds * 20)));
+        }
+        new SpellEvents.SpellCastEvent(player, spell).fire();
+        return null;
+    }
+}

@@ -51,9 +51,14 @@ public abstract class class_1297 {
         this.pitch = pitch;
     }
 
-    // A client copy of a server entity takes its id, position and rotation, as the entity packets carry them.
+    // A client copy of a server entity takes its id, age, position and rotation, as the entity packets and the client's
+    // own ticking give them.
     void mirror(class_1297 server) {
         id = server.id;
+        field_6012 = server.field_6012;
+        prevX = x;
+        prevY = y;
+        prevZ = z;
         setPos(server.x, server.y, server.z);
         setRotation(server.yaw, server.pitch);
     }

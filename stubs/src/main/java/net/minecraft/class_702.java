@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +22,10 @@ public class class_702 {
         particles.removeIf(particle -> !particle.isAlive());
     }
 
-    public void render(class_4588 vertices, class_4184 camera, float tickDelta) {
-        for (var particle : particles) particle.method_3074(vertices, camera, tickDelta);
+    /** Draws every live particle, each into its own recording consumer so what each one drew can be counted. */
+    public Map<class_703, class_4588.Recorder> render(class_4184 camera, float tickDelta) {
+        Map<class_703, class_4588.Recorder> drawn = new LinkedHashMap<>();
+        for (var particle : particles) particle.method_3074(drawn.computeIfAbsent(particle, p -> new class_4588.Recorder()), camera, tickDelta);
+        return drawn;
     }
 }

@@ -2,7 +2,8 @@
 // client entrypoints), loads the client resources the mod asks for (particle factories with their sprites, extra
 // models), builds the player renderer (firing Fabric's feature renderer callback) and joins its player. Each tick
 // mirrors the server's entities into the client world, hands the server's S2C payloads through their codecs to the
-// registered receivers, ticks the particles and fires the client tick event.
+// registered receivers, ticks the particles and fires the client tick event. A frame draws the client's players and the
+// particles into recording vertex consumers.
 package samurai.host;
 
 import java.io.FileNotFoundException;
@@ -11,6 +12,8 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonParser;
 
@@ -30,9 +33,14 @@ import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
 import net.minecraft.class_3887;
+import net.minecraft.class_4184;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 import net.minecraft.class_591;
 import net.minecraft.class_5455;
 import net.minecraft.class_638;
+import net.minecraft.class_703;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
 import net.minecraft.class_759;
@@ -68,7 +76,9 @@ public final class Client {
         LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_742.class, playerRenderer,
                 feature -> playerRenderer.features.add((class_3887<class_742, class_591<class_742>>) feature), null);
         player = Server.join(server, name);
+        // A new world starts without the last one's particles.
         mc.field_1687 = new class_638();
+        mc.field_1713.particles.clear();
         mc.field_1687.mirror(player.method_51469(), player);
         mc.field_1724 = (class_746) mc.field_1687.method_8469(player.method_5628());
         System.out.println("Client: particle factories " + pending.keySet().stream().map(class_7923.field_41180::entryOf).toList()
@@ -92,7 +102,21 @@ public final class Client {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
     }
 
-    // Decodes the bytes as the client's connection would; a payload with no receiver is dropped.
+    // The client's players through the player renderer, and the particles seen from the player's eyes.
+    public record Frame(class_4597.Layers players, Map<class_703, class_4588.Recorder> particles) {
+        public int vertices(Predicate<class_703> which) {
+            return particles.entrySet().stream().filter(e -> which.test(e.getKey())).mapToInt(e -> e.getValue().vertices.size()).sum();
+        }
+    }
+
+    public Frame render() {
+        var players = new class_4597.Layers();
+        for (var p : mc.field_1687.method_18456()) playerRenderer.method_4215(p, p.method_36454(), 0, new class_4587(), players, 0xf000f0);
+        return new Frame(players, mc.field_1713.render(new class_4184(mc.field_1724.method_33571()), 0));
+    }
+
+    // Decodes the bytes as the client's connection would; a payload with no receiver is dropped, and one its receiver
+    // fails on is logged and skipped, as the game does.
     @SuppressWarnings("unchecked")
     private static void deliver(class_3244.Sent sent) {
         var type = sent.payload().method_56479();
@@ -102,7 +126,11 @@ public final class Client {
         var payload = PayloadTypeRegistry.playS2C().codec(type.id()).decode(buffer);
         if (buffer.readableBytes() > 0) throw new IllegalStateException("Payload " + type.id() + " left " + buffer.readableBytes() + " bytes unread");
         System.out.println("Client received " + type.id());
-        receiver.receive(payload, CONTEXT);
+        try {
+            receiver.receive(payload, CONTEXT);
+        } catch (RuntimeException e) {
+            System.err.println("Client failed to handle " + type.id() + ": " + e);
+        }
     }
 
     // The sprites named by assets/<ns>/particles/<path>.json, side by side on one atlas strip.

@@ -379,16 +379,15 @@ public final class Combat {
     }
 
     /**
-     * During a skill cast, the hit goes through the spell's impacts with AREA focus, spell power
+     * During a skill cast, the hit goes through the spell's impacts with AREA focus, distance
      * scaled by the boost, and the damage argument goes unused.
      */
     static void hit(net.minecraft.class_3222 player, net.minecraft.class_1309 target, double damage) {
         var attack = context();
         if (attack != null && attack.call != null) {
             var call = attack.call;
-            var power = call.impact().power() != null ? call.impact().power() : SpellPower.getSpellPower(call.spell().comp_349().school, player);
             apply(player, target, call.spell(), call.impact().target(SpellTarget.FocusMode.AREA)
-                    .power(new SpellPower.Result(power.school(), power.baseValue() * attack.boost)));
+                    .distance((float) (call.impact().distance() * attack.boost)));
             return;
         }
         if (CombatCompat.fastAttacks()) target.field_6008 = 0;

@@ -25,7 +25,7 @@ public final class SpellHelper {
         if (attempt == null) attempt = SpellEvents.CastingAttempt.fire(SpellEvents.CASTING_ATTEMPT.POST, args);
         if (attempt != null) return attempt;
         var delivery = SpellHandlers.CUSTOM_DELIVERY.get(id);
-        var context = new SpellExecution.ImpactContext(charge, null, null, SpellTarget.FocusMode.DIRECT);
+        var context = new SpellExecution.ImpactContext(charge, 1, null, null, SpellTarget.FocusMode.DIRECT);
         if (delivery == null || !delivery.onSpellDelivery(player.method_37908(), spell, player, List.of(), context, player.method_19538()))
             return SpellCast.Attempt.none();
         var cost = spell.comp_349().cost;

@@ -44,7 +44,7 @@ public final class SpellImpacts {
                 performed = true;
             }
             if (action.damage != null && caster instanceof class_1657 player) {
-                float amount = (float) (action.damage.spell_power_coefficient * power.baseValue() * multiplier);
+                float amount = (float) (action.damage.spell_power_coefficient * power.baseValue() * multiplier * context.distance());
                 performed |= target.method_5643(player.method_48923().method_48802(player), amount);
             }
         }

@@ -11,6 +11,8 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 public abstract class class_1309 extends class_1297 {
     public int field_6008;
+    // The stack being used (held up, drawn or eaten); empty when none.
+    public class_1799 field_6277 = class_1799.field_8037;
     public final class_8080 field_42108 = new class_8080();
     private final class_5131 attributes = new class_5131();
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
@@ -41,6 +43,7 @@ public abstract class class_1309 extends class_1297 {
 
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
     public void equipStack(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
+    public boolean method_6115() { return !field_6277.method_7960(); }
     public class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public class_1799 method_5998(class_1268 hand) { return method_6118(hand == class_1268.MAIN_HAND ? class_1304.field_6173 : class_1304.OFFHAND); }
     public class_1306 method_6068() { return class_1306.field_6183; }

@@ -5,7 +5,7 @@ import net.minecraft.class_1657;
 
 public final class CombatFlags {
     public static boolean isAttackDisabled(class_1657 player) {
-        // The stand-in keeps no attack-blocking state (such as item use) yet, so attacks are never disabled.
-        return false;
+        // Attacks wait while the player uses an item (a raised shield, a drawn bow, food).
+        return player.method_6115();
     }
 }

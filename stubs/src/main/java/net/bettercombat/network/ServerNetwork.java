@@ -17,9 +17,9 @@ public final class ServerNetwork {
     public static void handleAttackRequest(Packets.C2S_AttackRequest request, class_3222 player, class_3244 handler) {
         AttackHand hand = PlayerAttackHelper.getCurrentAttack(player, request.comboCount());
         if (hand == null) return;
-        // Better Combat schedules this on the server thread; stand-in packets are handled there already.
-        lambda$handleAttackRequest$4(player, request, hand, hand.attributes(), hand.attack(), player.method_51469(),
-                request.isSneaking(), handler);
+        // The attack is picked when the request arrives and runs on the server thread's next tick.
+        player.server.execute(() -> lambda$handleAttackRequest$4(player, request, hand, hand.attributes(), hand.attack(),
+                player.method_51469(), request.isSneaking(), handler));
     }
 
     // Named like the lambda Better Combat compiles, which mixins wrap; attacks every requested target.

@@ -34,6 +34,8 @@ public class MinecraftServer {
     private class_3300 resourceManager;
     // Class path roots of the world's data packs, above the built-in ones.
     public final List<String> dataPacks = new ArrayList<>();
+    // Work handed to the server thread (execute), run at the start of the next tick.
+    private final List<Runnable> tasks = new ArrayList<>();
 
     // Call after the mod's entrypoints ran: fires command registration and loads the data pack.
     public MinecraftServer() {
@@ -71,7 +73,12 @@ public class MinecraftServer {
         for (var player : playerManager.method_14571()) ServerLifecycleEvents.SYNC_DATA_PACK_CONTENTS.invoker().onSyncDataPackContents(player, false);
     }
 
+    public void execute(Runnable task) { tasks.add(task); }
+
     public void tick() {
+        var due = List.copyOf(tasks);
+        tasks.clear();
+        due.forEach(Runnable::run);
         for (var world : worlds.values()) world.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

@@ -12,6 +12,7 @@ import net.bettercombat.client.particle.SlashParticleUtil;
 import net.bettercombat.logic.PlayerAttackHelper;
 import net.minecraft.class_1293;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -121,12 +122,13 @@ class CombatLinksClientTest {
         var client = Host.client(name);
         client.player.method_5859(x, 0, 0);
         client.player.equipStack(class_1304.field_6173, new class_1799(KatanaVariants.IRON));
+        // Bushido on the server's player reaches the client's copy with the next tick.
+        bushido(client.player);
         client.tick();
-        bushido(client.mc.field_1724);
         return client;
     }
 
-    private static void bushido(class_746 player) {
+    private static void bushido(class_1309 player) {
         player.method_6092(new class_1293(Samurai.BUSHIDO, 200, 0, false, false, true));
     }
 

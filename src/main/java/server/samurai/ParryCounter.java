@@ -72,7 +72,7 @@ public final class ParryCounter {
     }
 
     public static void begin(class_3222 p) {
-        cancel(p); ParryPresentation.counter(p); ParryEffects.block(p);
+        cancel(p); TreeCombat.beforeCast(p,"parry_counter"); ParryPresentation.counter(p); ParryEffects.block(p);
         double range=Combat.reach(p), angle=CombatData.values.parryAngle();
         // Candidates come from the bounding box grown by the range horizontally and by 2
         // vertically, then are filtered by distance, cone and visibility.

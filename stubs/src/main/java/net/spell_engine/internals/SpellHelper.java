@@ -13,6 +13,21 @@ import net.spell_engine.internals.casting.SpellCaster;
 import net.spell_engine.internals.target.SpellTarget;
 
 public final class SpellHelper {
+    // The player starts casting spell id, for the cast time SpellParameters gives it.
+    public static SpellCast.Process startCasting(class_3222 player, class_2960 id) {
+        var spell = SpellRegistry.from(player.method_37908()).method_55841(id).orElseThrow();
+        var process = new SpellCast.Process(spell, player.method_6047().method_7909(),
+                SpellParameters.getCastTimeDetails(player, spell.comp_349()).length(), player.method_37908().method_8510());
+        SpellCaster.PROCESSES.put(player, process);
+        return process;
+    }
+
+    // Releases the running cast, charged by the share of its cast time held so far.
+    public static SpellCast.Attempt release(class_3222 player) {
+        var process = SpellCaster.PROCESSES.remove(player);
+        return release(player, process.id(), Math.min(1F, process.spellCastTicksSoFar(player.method_37908().method_8510()) / (float) Math.max(1, process.length())));
+    }
+
     // The player lets go of spell id after charging it (0 to 1). The attempt passes the PRE listeners, the cooldown and
     // the POST listeners; then the spell's custom delivery runs, and when it succeeds the cooldown starts and SPELL_CAST
     // fires. Returns null on success, else the refusing attempt.

@@ -74,6 +74,7 @@ public abstract class class_1297 {
     public float method_17681() { return width; }
     public class_238 method_5829() { return box; }
     public float method_36454() { return yaw; }
+    public float method_36455() { return pitch; }
 
     public class_243 method_5720() {
         float p = pitch * (float) Math.PI / 180, w = -yaw * (float) Math.PI / 180;

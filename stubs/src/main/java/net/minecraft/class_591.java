@@ -2,7 +2,10 @@
 package net.minecraft;
 
 public class class_591<T extends class_1309> implements class_3881 {
-    private final class_630 root;
+    private static final String[] PARTS = {"head", "hat", "body", "right_arm", "left_arm", "right_leg", "left_leg"};
+    final class_630 root;
+    // The parts as built, the pose each frame starts from.
+    private final class_630 rest = texturedModelData().method_32109();
     public final class_630 field_3398, field_3394, field_3391, field_3401, field_27433, field_3392, field_3397;
 
     public class_591(class_630 root) {
@@ -28,6 +31,12 @@ public class class_591<T extends class_1309> implements class_3881 {
         root.method_32117("right_leg", class_5606.method_32108().method_32101(0, 16).method_32097(-2, 0, -2, 4, 12, 4), new class_5603(-1.9f, 12, 0, 0, 0, 0));
         root.method_32117("left_leg", class_5606.method_32108().method_32101(16, 48).method_32097(-2, 0, -2, 4, 12, 4), new class_5603(1.9f, 12, 0, 0, 0, 0));
         return class_5607.method_32110(data, 64, 64);
+    }
+
+    /** Vanilla's angles, plainly: each part back at its rest pose; sneaking moves the legs back and down. */
+    void pose(boolean sneaking) {
+        for (var name : PARTS) root.method_32086(name).method_17138(rest.method_32086(name));
+        if (sneaking) for (var leg : new class_630[] {field_3392, field_3397}) leg.method_2851(leg.field_3657, 12.2f, 4);
     }
 
     public void method_2803(class_1306 arm, class_4587 matrices) {

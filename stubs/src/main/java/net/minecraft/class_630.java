@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's ModelPart (class_630): transform fields, named children, boxes emitted as vertices.
 package net.minecraft;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.function.UnaryOperator;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -16,11 +18,18 @@ public class class_630 {
     public float field_37938 = 1, field_37939 = 1, field_37940 = 1;
     /** Boxes as {minX, minY, minZ, maxX, maxY, maxZ, u, v, du, dv}: pixels, then texture fractions. */
     private final List<float[]> cuboids;
-    private final Map<String, class_630> children;
+    protected final Map<String, class_630> children;
 
     public class_630(List<float[]> cuboids, Map<String, class_630> children) {
         this.cuboids = cuboids;
         this.children = children;
+    }
+
+    /** A copy of part, its boxes and pose, with each child copied by copy (how EMF puts its own parts in a model). */
+    protected class_630(class_630 part, UnaryOperator<class_630> copy) {
+        this(part.cuboids, new LinkedHashMap<>());
+        part.children.forEach((name, child) -> children.put(name, copy.apply(child)));
+        method_17138(part);
     }
 
     public class_630 method_32086(String name) {

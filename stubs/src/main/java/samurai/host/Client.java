@@ -1,9 +1,9 @@
 // Stand-in host: the client start (-Dsamurai.side=client). Starts the server in-process as the server start does (main and
 // client entrypoints), loads the client resources the mod asks for (particle factories with their sprites, extra
-// models), builds the player renderer (firing Fabric's feature renderer callback) and joins its player. Each tick
-// mirrors the server's entities into the client world, hands the server's S2C payloads through their codecs to the
-// registered receivers, ticks the particles and fires the client tick event. A frame draws the client's players and the
-// particles into recording vertex consumers.
+// models, player animations), builds the player renderer (firing Fabric's feature renderer callback) and joins its
+// player. Each tick mirrors the server's entities into the client world, hands the server's S2C payloads through their
+// codecs to the registered receivers, ticks the players' animations and the particles and fires the client tick event.
+// A frame draws the client's players and the particles into recording vertex consumers.
 package samurai.host;
 
 import java.io.FileNotFoundException;
@@ -16,6 +16,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonParser;
+
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
@@ -48,6 +51,9 @@ import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
+import net.spell_engine.api.spell.fx.PlayerAnimation;
+import net.spell_engine.internals.casting.SpellCast;
+import net.spell_engine.utils.AnimationHelper;
 
 public final class Client {
     private static final ClientPlayNetworking.Context CONTEXT = new ClientPlayNetworking.Context() {};
@@ -72,6 +78,12 @@ public final class Client {
                 if (asset(id, "models/", ".json") == null) System.err.println("Missing model " + id);
                 else mc.method_1554().models.put(key, new class_1087(key));
             }
+        });
+        PlayerAnimationRegistry.load(new ClasspathResourceManager("assets", List.of("")));
+        // Spell Engine's client: the animations the server sends are played on the client's copy of their player.
+        ClientPlayNetworking.registerGlobalReceiver(AnimationHelper.Play.TYPE, (play, context) -> {
+            if (mc.field_1687.method_8469(play.playerId()) instanceof class_742 p)
+                p.playSpellAnimation(SpellCast.Animation.RELEASE, new PlayerAnimation(play.animation(), play.speed()), 1);
         });
         LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_742.class, playerRenderer,
                 feature -> playerRenderer.features.add((class_3887<class_742, class_591<class_742>>) feature), null);
@@ -98,6 +110,7 @@ public final class Client {
         mc.field_1687.mirror(player.method_51469(), player);
         var sent = player.networkHandler.sent;
         while (received < sent.size()) deliver(sent.get(received++));
+        for (var p : mc.field_1687.method_18456()) PlayerAnimationAccess.getPlayerAnimLayer(p).tick();
         mc.field_1713.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
     }

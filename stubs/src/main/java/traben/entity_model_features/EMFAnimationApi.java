@@ -3,6 +3,7 @@ package traben.entity_model_features;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.class_1297;
 import traben.entity_model_features.models.parts.EMFModelPartRoot;
@@ -10,6 +11,8 @@ import traben.entity_model_features.models.parts.EMFModelPartRoot;
 public final class EMFAnimationApi {
     private static final List<EMFAnimationHook> HOOKS = new ArrayList<>();
     private static class_1297 currentEntity;
+    // The custom model animations of the loaded resource packs, run on each animated model; none until a pack gives one.
+    public static Consumer<EMFModelPartRoot> packAnimations = root -> {};
 
     public static void registerAnimationHook(EMFAnimationHook hook) {
         HOOKS.add(hook);
@@ -20,15 +23,15 @@ public final class EMFAnimationApi {
         return currentEntity;
     }
 
-    // Runs one animation pass of root for entity; a hook returning false from its start cancels the pass.
-    public static void animate(class_1297 entity, EMFModelPartRoot root, Runnable animation) {
+    // Runs one animation pass of the packs' animations on root for entity; a hook returning false from its start cancels it.
+    public static void animate(class_1297 entity, EMFModelPartRoot root) {
         var previous = currentEntity;
         currentEntity = entity;
         EMFAnimationHook.AnimationContext context = () -> root;
         try {
             boolean cancelled = false;
             for (var hook : HOOKS) cancelled |= !hook.onAnimationStart(context, cancelled);
-            if (!cancelled) animation.run();
+            if (!cancelled) packAnimations.accept(root);
             for (var hook : HOOKS) hook.onAnimationEnd(context, cancelled);
         } finally {
             currentEntity = previous;

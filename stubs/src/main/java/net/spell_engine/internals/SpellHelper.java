@@ -11,11 +11,13 @@ import net.spell_engine.api.spell.registry.SpellRegistry;
 import net.spell_engine.internals.casting.SpellCast;
 import net.spell_engine.internals.casting.SpellCaster;
 import net.spell_engine.internals.target.SpellTarget;
+import net.spell_engine.utils.AnimationHelper;
 
 public final class SpellHelper {
     // The player lets go of spell id after charging it (0 to 1). The attempt passes the PRE listeners, the cooldown and
     // the POST listeners; then the spell's custom delivery runs, and when it succeeds the cooldown starts and SPELL_CAST
-    // fires. Returns null on success, else the refusing attempt.
+    // fires, and players within 64 blocks are sent the spell's release animation. Returns null on success, else the refusing
+    // attempt.
     public static SpellCast.Attempt release(class_3222 player, class_2960 id, float charge) {
         var spell = SpellRegistry.from(player.method_37908()).method_55841(id).orElseThrow();
         var args = new SpellEvents.Args(player, spell);
@@ -34,6 +36,9 @@ public final class SpellHelper {
             cooldowns.set(spell, (int) Math.max(0, Math.round(seconds * 20)));
         }
         new SpellEvents.SpellCastEvent(player, spell).fire();
+        var release = spell.comp_349().release;
+        if (release != null) AnimationHelper.sendAnimation(player, player.method_51469().method_18456().stream()
+                .filter(p -> p != player && p.method_5858(player) < 4096).toList(), SpellCast.Animation.RELEASE, release.animation, 1);
         return null;
     }
 }

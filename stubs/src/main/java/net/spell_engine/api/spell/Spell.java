@@ -3,11 +3,13 @@ package net.spell_engine.api.spell;
 
 import java.util.List;
 
+import net.spell_engine.api.spell.fx.PlayerAnimation;
 import net.spell_power.api.SpellSchool;
 
 public class Spell {
     public SpellSchool school;
     public Active active;
+    public Release release;
     public Cost cost;
     public List<Impact> impacts;
     public List<Modifier> modifiers;
@@ -18,7 +20,12 @@ public class Spell {
         public static class Cast {
             public float duration;
             public float movement_speed = 1;
+            public PlayerAnimation animation;
         }
+    }
+
+    public static class Release {
+        public PlayerAnimation animation;
     }
 
     public static class Cost {

@@ -16,7 +16,7 @@ public final class SpellCast {
         }
     }
 
-    public enum Animation { RELEASE }
+    public enum Animation { CAST, RELEASE }
 
     public record Duration(float speed, int length) {
     }

@@ -1,16 +1,18 @@
-// Stand-in for Entity Model Features' model root: the model's vanilla parts by name.
+// Stand-in for Entity Model Features' model root: EMF's copy of a model's root part, its parts by name.
 package traben.entity_model_features.models.parts;
 
 import java.util.Map;
 
-public class EMFModelPartRoot {
-    private final Map<String, EMFModelPartVanilla> vanillaParts;
+import net.minecraft.class_630;
 
-    public EMFModelPartRoot(Map<String, EMFModelPartVanilla> vanillaParts) {
-        this.vanillaParts = vanillaParts;
+public class EMFModelPartRoot extends EMFModelPartVanilla {
+    public EMFModelPartRoot(class_630 root) {
+        super(root);
     }
 
+    // The parts right under the root (a player model has no deeper ones), each an EMF copy.
+    @SuppressWarnings("unchecked")
     public Map<String, EMFModelPartVanilla> getAllVanillaPartsByNameEMF() {
-        return vanillaParts;
+        return (Map<String, EMFModelPartVanilla>) (Map<String, ?>) children;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for Entity Model Features' wrapper of a vanilla model part.
+// Stand-in for Entity Model Features' wrapper of a vanilla model part: EMF's copy, which the model then uses.
 package traben.entity_model_features.models.parts;
-
-import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_630;
 
 public class EMFModelPartVanilla extends class_630 {
-    public EMFModelPartVanilla(List<float[]> cuboids, Map<String, class_630> children) {
-        super(cuboids, children);
+    public EMFModelPartVanilla(class_630 part) {
+        super(part, EMFModelPartVanilla::new);
     }
 }

@@ -7,19 +7,23 @@ import dev.kosmx.playerAnim.core.util.Vec3f;
 
 public class KeyframeAnimationPlayer implements IAnimation {
     private final KeyframeAnimation data;
-    private int tick;
+    // Animation ticks played per game tick.
+    private final float speed;
+    private float tick;
     private boolean active = true;
 
-    public KeyframeAnimationPlayer(KeyframeAnimation data) {
+    public KeyframeAnimationPlayer(KeyframeAnimation data, float speed) {
         this.data = data;
+        this.speed = speed;
     }
 
     public KeyframeAnimation getData() {
         return data;
     }
 
-    public int getTick() {
-        return tick;
+    // The animation's time in its own ticks, tickDelta game ticks after the last tick.
+    public float getTick(float tickDelta) {
+        return tick + tickDelta * speed;
     }
 
     public boolean isInfinite() {
@@ -34,8 +38,9 @@ public class KeyframeAnimationPlayer implements IAnimation {
     @Override
     public void tick() {
         if (!active) return;
-        if (++tick >= data.endTick()) {
-            if (data.isInfinite()) tick = data.returnTick();
+        tick += speed;
+        if (tick >= data.endTick()) {
+            if (data.isInfinite()) tick -= data.endTick() - data.returnTick();
             else active = false;
         }
     }
@@ -45,7 +50,7 @@ public class KeyframeAnimationPlayer implements IAnimation {
     public Vec3f get3DTransform(String bone, TransformType type, float tickDelta, Vec3f value) {
         var keyframes = data.tracks().get(KeyframeAnimation.track(bone, type));
         if (!active || keyframes == null || keyframes.isEmpty()) return value;
-        float time = tick + tickDelta;
+        float time = getTick(tickDelta);
         KeyframeAnimation.Keyframe previous = null;
         for (var next : keyframes) {
             if (next.tick() >= time) {

@@ -35,7 +35,7 @@ public class AdjustmentModifier implements IAnimation {
     public float getFadeOut(float tickDelta) {
         float left = remainingFadeout > 0 ? (remainingFadeout - tickDelta) / fadeoutLength
                 : anim instanceof KeyframeAnimationPlayer player
-                ? (player.getData().endTick() - player.getTick() - tickDelta) / END_FADE_TICKS : 1f;
+                ? (player.getData().endTick() - player.getTick(tickDelta)) / END_FADE_TICKS : 1f;
         return Math.clamp(left, 0f, 1f);
     }
 

@@ -172,6 +172,11 @@ class AnimationTest {
         assertEquals(previews + 1, CrimsonFx.drawn[11]);
         for (int i = 0; i < 10; i++) client.tick();
         assertEquals(List.of(), controller.currentTargets());
+        // Tenko's thrust line and full moon's arc both reach Beside too; the preview keeps the crosshair's target.
+        for (var skill : List.of("tenko", "full_moon")) {
+            controller.startSpellCast(Samurai.id(skill));
+            assertEquals(List.of(seen(client, ahead)), controller.currentTargets());
+        }
     }
 
     @Test

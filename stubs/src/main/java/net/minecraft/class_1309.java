@@ -114,7 +114,7 @@ public abstract class class_1309 extends class_1297 {
     public void method_6074(class_1282 source, float amount) {
         if (method_5679(source)) return;
         amount = applyArmorAndAbsorption(source, amount);
-        this.method_6066().record(source, amount);
+        this.method_6066(); // the mod's mixins change the amount at this call
         setHealth(method_6032() - amount);
     }
 

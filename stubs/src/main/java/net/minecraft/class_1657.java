@@ -46,7 +46,7 @@ public abstract class class_1657 extends class_1309
     public void method_6074(class_1282 source, float amount) {
         if (method_5679(source)) return;
         amount = applyArmorAndAbsorption(source, amount);
-        this.method_6066().record(source, amount);
+        this.method_6066(); // the mod's mixins change the amount at this call
         setHealth(method_6032() - amount);
     }
 }

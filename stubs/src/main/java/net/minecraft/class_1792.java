@@ -16,7 +16,7 @@ public class class_1792 implements class_1935 {
 
     // Default use: nothing happens, the held stack is returned.
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
-        return new class_1271<>(user.method_5998(hand), false, false);
+        return new class_1271<>(user.method_5998(hand), false);
     }
 
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {}

@@ -14,8 +14,6 @@ public abstract class class_1937 {
     protected long time;
     // Positions of solid full-cube blocks; everything else is air.
     public final Set<class_2338> blocks = new HashSet<>();
-    // Sounds played in this world, in order.
-    public final List<class_3414> sounds = new ArrayList<>();
 
     protected class_1937(boolean client) { field_9236 = client; }
 
@@ -38,10 +36,6 @@ public abstract class class_1937 {
         return null;
     }
 
-    public List<? extends class_1657> method_18456() {
-        return entities.stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList();
-    }
-
     // Traces the segment to the first block it enters; a miss ends at the segment's end.
     public class_3965 method_17742(class_3959 context) {
         class_243 hit = null;
@@ -61,8 +55,9 @@ public abstract class class_1937 {
 
     private static class_238 box(class_2338 pos) { return new class_238(pos.x(), pos.y(), pos.z(), pos.x() + 1, pos.y() + 1, pos.z() + 1); }
 
-    public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) { sounds.add(sound); }
-    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) { sounds.add(sound); }
+    // Nothing here hears sounds.
+    public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {}
+    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {}
 
     public void tick() {
         time++;

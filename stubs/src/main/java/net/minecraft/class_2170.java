@@ -10,13 +10,12 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 public class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
-    public class_2170(class_5364 environment) {
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), environment);
+    // The stand-in server is a dedicated one.
+    public class_2170() {
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_5364.DEDICATED);
     }
 
     public static LiteralArgumentBuilder<class_2168> method_9247(String name) { return LiteralArgumentBuilder.literal(name); }
-
-    public CommandDispatcher<class_2168> dispatcher() { return dispatcher; }
 
     // Runs a command line (leading "/" optional) and returns its result.
     public int execute(class_2168 source, String command) throws CommandSyntaxException {

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's ParticleEffect (class_2394): what a world spawns; knows its particle type.
+// Stand-in for Minecraft's ParticleEffect (class_2394): what a world spawns.
 package net.minecraft;
 
 public interface class_2394 {
-    class_2396<?> type();
 }

@@ -16,6 +16,4 @@ public final class class_2583 {
         set.add(format);
         return new class_2583(set);
     }
-
-    public Set<class_124> formatting() { return Set.copyOf(formatting); }
 }

@@ -6,8 +6,6 @@ public class class_3414 {
 
     public class_3414(class_2960 id) { this.id = id; }
 
-    public class_2960 id() { return id; }
-
     @Override
     public String toString() { return id.toString(); }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's MatrixStack (class_4587): a real stack of position and normal matrices.
+// Stand-in for Minecraft's MatrixStack (class_4587): a real stack of position matrices.
 package net.minecraft;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,7 +11,7 @@ public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
 
     public class_4587() {
-        stack.push(new class_4665(new Matrix4f(), new Matrix3f()));
+        stack.push(new class_4665(new Matrix4f()));
     }
 
     public void method_22904(double x, double y, double z) {
@@ -24,20 +23,15 @@ public class class_4587 {
     }
 
     public void method_22905(float x, float y, float z) {
-        var entry = stack.peek();
-        entry.position.scale(x, y, z);
-        entry.normal.scale(1 / x, 1 / y, 1 / z);
+        stack.peek().position.scale(x, y, z);
     }
 
     public void method_22907(Quaternionf rotation) {
-        var entry = stack.peek();
-        entry.position.rotate(rotation);
-        entry.normal.rotate(rotation);
+        stack.peek().position.rotate(rotation);
     }
 
     public void method_22903() {
-        var top = stack.peek();
-        stack.push(new class_4665(new Matrix4f(top.position), new Matrix3f(top.normal)));
+        stack.push(new class_4665(new Matrix4f(stack.peek().position)));
     }
 
     public void method_22909() {
@@ -50,19 +44,13 @@ public class class_4587 {
 
     public static final class class_4665 {
         final Matrix4f position;
-        final Matrix3f normal;
 
-        class_4665(Matrix4f position, Matrix3f normal) {
+        class_4665(Matrix4f position) {
             this.position = position;
-            this.normal = normal;
         }
 
         public Matrix4f method_23761() {
             return position;
-        }
-
-        public Matrix3f method_23762() {
-            return normal;
         }
     }
 }

@@ -9,7 +9,6 @@ public class class_638 extends class_1937 {
         super(true);
     }
 
-    @Override
     public List<class_742> method_18456() {
         return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList();
     }

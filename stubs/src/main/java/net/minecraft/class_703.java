@@ -43,8 +43,4 @@ public abstract class class_703 {
     public void method_3067(class_238 box) {
         this.box = box;
     }
-
-    public class_238 box() {
-        return box;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Better Combat's combo position: current is 1-based, total is the weapon's attack count.
+// Stand-in for Better Combat's combo position: current is 1-based.
 package net.bettercombat.api;
 
-public record ComboState(int current, int total) {
+public record ComboState(int current) {
 }

@@ -16,7 +16,7 @@ public final class PlayerAttackHelper {
         var attributes = WeaponRegistry.getAttributes(stack);
         if (attributes == null || attributes.attacks().isEmpty()) return null;
         int index = Math.floorMod(combo, attributes.attacks().size());
-        return new AttackHand(attributes.attacks().get(index), new ComboState(index + 1, attributes.attacks().size()),
+        return new AttackHand(attributes.attacks().get(index), new ComboState(index + 1),
                 false, attributes, stack);
     }
 

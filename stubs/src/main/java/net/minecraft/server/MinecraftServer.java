@@ -40,11 +40,11 @@ public class MinecraftServer {
     // Call after the mod's entrypoints ran: fires command registration and loads the data pack.
     public MinecraftServer() {
         overworld();
-        commandManager = new class_2170(class_2170.class_5364.DEDICATED);
+        commandManager = new class_2170();
         reload();
     }
 
-    public class_3218 world(class_2960 id) { return worlds.computeIfAbsent(id, k -> new class_3218(this)); }
+    public class_3218 world(class_2960 id) { return worlds.computeIfAbsent(id, k -> new class_3218()); }
     public class_3218 overworld() { return world(class_2960.method_60656("overworld")); }
     public class_3324 method_3760() { return playerManager; }
     public class_3300 method_34864() { return resourceManager; }

@@ -3,14 +3,11 @@ package net.skill_tree_rpgs.attributes;
 
 import net.minecraft.class_1320;
 import net.minecraft.class_1322;
-import net.minecraft.class_1657;
 import net.minecraft.class_6880;
 
 public record ConditionalAttributeModifier(class_6880<class_1320> attribute, class_1322 modifier, Condition condition) {
     public interface Condition {
         // Shown above the modifier in descriptions.
         String translationKey();
-
-        boolean test(class_1657 player);
     }
 }

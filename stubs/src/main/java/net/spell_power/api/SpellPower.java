@@ -4,10 +4,10 @@ package net.spell_power.api;
 import net.minecraft.class_1309;
 
 public final class SpellPower {
-    public record Result(SpellSchool school, double baseValue) {
+    public record Result(double baseValue) {
     }
 
     public static Result getSpellPower(SpellSchool school, class_1309 entity) {
-        return new Result(school, entity.method_45325(school.attribute()));
+        return new Result(entity.method_45325(school.attribute()));
     }
 }

@@ -32,7 +32,6 @@ public class LiteralArgumentBuilder<S> {
         return this;
     }
 
-    public String getLiteral() { return literal; }
     public Predicate<S> getRequirement() { return requirement; }
     public Command<S> getCommand() { return command; }
     public LiteralArgumentBuilder<S> getChild(String name) { return children.get(name); }

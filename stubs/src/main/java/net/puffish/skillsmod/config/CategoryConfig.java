@@ -50,7 +50,7 @@ public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> d
                                     + ": unknown reward type " + type));
                         }
                         if (parsed.getFailure().isPresent()) return Result.failure(parsed.getFailure().get());
-                        rewards.add(new SkillRewardConfig(type, parsed.getSuccess().orElseThrow()));
+                        rewards.add(new SkillRewardConfig(parsed.getSuccess().orElseThrow()));
                     }
                 }
                 definitions.put(entry.getKey(), new SkillDefinitionConfig(entry.getKey(), text(definition, "title"),
@@ -64,7 +64,7 @@ public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> d
                     return Result.failure(new Problem(skillsElement.getPath() + "." + entry.getKey()
                             + ": unknown definition " + definition));
                 }
-                skills.put(entry.getKey(), new SkillConfig(entry.getKey(), definition, skill.get("x").getAsInt(),
+                skills.put(entry.getKey(), new SkillConfig(definition, skill.get("x").getAsInt(),
                         skill.get("y").getAsInt(), skill.has("root") && skill.get("root").getAsBoolean()));
             }
             return Result.success(new CategoryConfig(id, definitions, new SkillsConfig(skills)));

@@ -7,12 +7,10 @@ import net.minecraft.class_6880;
 import net.spell_engine.api.spell.Spell;
 
 public final class SpellCast {
-    public record Attempt(Result result) {
-        public enum Result { SUCCESS, NONE }
-
+    public record Attempt() {
         // No cast and no message.
         public static Attempt none() {
-            return new Attempt(Result.NONE);
+            return new Attempt();
         }
     }
 

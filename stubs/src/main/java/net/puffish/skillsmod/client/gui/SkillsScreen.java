@@ -8,7 +8,7 @@ import net.puffish.skillsmod.client.config.skill.ClientSkillConnectionConfig;
 
 public class SkillsScreen {
     // One line to draw; an arrow head marks a one-way connection.
-    public record Line(String fromSkillId, String toSkillId, boolean arrow, boolean exclusive) {
+    public record Line(boolean arrow) {
     }
 
     private final List<ClientSkillConnectionConfig> normalConnections;
@@ -30,10 +30,10 @@ public class SkillsScreen {
     }
 
     private void lambda$drawContentWithCategory$17(ClientSkillConnectionConfig connection) {
-        lines.add(new Line(connection.skillAId(), connection.skillBId(), !connection.bidirectional(), false));
+        lines.add(new Line(!connection.bidirectional()));
     }
 
     private void lambda$drawContentWithCategory$20(ClientSkillConnectionConfig connection) {
-        lines.add(new Line(connection.skillAId(), connection.skillBId(), !connection.bidirectional(), true));
+        lines.add(new Line(!connection.bidirectional()));
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Puffish Skills' SkillRewardConfig: a reward's type and its parsed instance.
+// Stand-in for Puffish Skills' SkillRewardConfig: a reward's parsed instance.
 package net.puffish.skillsmod.config.skill;
 
-import net.minecraft.class_2960;
 import net.puffish.skillsmod.api.reward.Reward;
 
-public record SkillRewardConfig(class_2960 type, Reward instance) {
+public record SkillRewardConfig(Reward instance) {
 }

@@ -15,7 +15,7 @@ public class AdjustmentModifier implements IAnimation {
     private final IAnimation anim;
     // The offset for a bone and transform, or null for none.
     private final BiFunction<String, TransformType, Vec3f> source;
-    private int fadeoutLength = 1;
+    // Ticks of a running fadeout; read by the mod's mixin, and nothing here starts one.
     private int remainingFadeout;
 
     public AdjustmentModifier(IAnimation anim, BiFunction<String, TransformType, Vec3f> source) {
@@ -27,14 +27,9 @@ public class AdjustmentModifier implements IAnimation {
         return anim;
     }
 
-    public void fadeOut(int ticks) {
-        fadeoutLength = remainingFadeout = Math.max(1, ticks);
-    }
-
-    // Strength of the adjustment, 1 to 0: a running fadeout, else the end of a keyframe animation, lowers it.
+    // Strength of the adjustment, 1 to 0: the end of a keyframe animation lowers it.
     public float getFadeOut(float tickDelta) {
-        float left = remainingFadeout > 0 ? (remainingFadeout - tickDelta) / fadeoutLength
-                : anim instanceof KeyframeAnimationPlayer player
+        float left = anim instanceof KeyframeAnimationPlayer player
                 ? (player.getData().endTick() - player.getTick(tickDelta)) / END_FADE_TICKS : 1f;
         return Math.clamp(left, 0f, 1f);
     }
@@ -47,7 +42,6 @@ public class AdjustmentModifier implements IAnimation {
     @Override
     public void tick() {
         anim.tick();
-        if (remainingFadeout > 0) remainingFadeout--;
     }
 
     @Override

@@ -11,14 +11,10 @@ import com.mojang.serialization.JsonOps;
 import net.bettercombat.BetterCombatMod;
 import net.bettercombat.network.Packets;
 import net.bettercombat.network.ServerNetwork;
-import net.minecraft.class_1291;
-import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
-import net.minecraft.class_6880;
 import net.minecraft.class_9285;
 import net.spell_engine.api.effect.EntityActionsAllowed;
 import net.spell_engine.api.item.set.EquipmentSet;
@@ -34,7 +30,7 @@ class CombatLinksTest {
     void animationBeginsASwingAndTheScheduledAttackHitsWithItsNotoBoost() {
         var player = armed("Swinger", 1000);
         var target = Host.join("Dummy");
-        effect(player, Samurai.NOTO);
+        Host.effect(player, Samurai.NOTO);
         animate(player, "samurai_rpg:katana_slash_right");
         assertFalse(player.method_6059(Samurai.NOTO));
         request(player, target);
@@ -48,7 +44,7 @@ class CombatLinksTest {
         var player = armed("Stopper", 1100);
         var target = Host.join("Dummy2");
         request(player, target);
-        effect(player, Samurai.NOTO);
+        Host.effect(player, Samurai.NOTO);
         animate(player, Packets.AttackAnimation.StopSymbol);
         animate(player, "");
         assertTrue(player.method_6059(Samurai.NOTO));
@@ -63,7 +59,7 @@ class CombatLinksTest {
         ((SpellContainerSource.Owner) player).serverSideSpellContainers().put("tree", new SpellContainer(
                 SpellContainer.ContentType.CONTAINED, "", "", 0, List.of("samurai_rpg:tree_bushido_presence")));
         SpellContainerSource.setDirtyServerSide(player);
-        effect(player, Samurai.BUSHIDO);
+        Host.effect(player, Samurai.BUSHIDO);
         assertEquals(3.6, Combat.reach(player), 1e-9);
         var range = player.method_5996(class_5134.ENTITY_INTERACTION_RANGE);
         try {
@@ -75,26 +71,26 @@ class CombatLinksTest {
             range.setBase(0.2);
             assertEquals(0.5, Combat.reach(player));
         } finally {
-            mods();
+            Host.restoreMods();
         }
     }
 
     @Test
     void attacksAreDisabledByItemUseWithBetterCombatOrByImpairmentWithout() {
         var player = armed("Blocked", 1300);
-        effect(player, Samurai.NOTO);
+        Host.effect(player, Samurai.NOTO);
         player.field_6277 = new class_1799(KatanaVariants.IRON);
         animate(player, "samurai_rpg:katana_slash_right");
         assertTrue(player.method_6059(Samurai.NOTO));
         EntityActionsAllowed.FORBIDDEN.put(class_1294.field_5918, EnumSet.of(EntityActionsAllowed.Player.ATTACK));
-        effect(player, class_1294.field_5918);
+        Host.effect(player, class_1294.field_5918);
         try {
             HostLoader.setOptionalMods();
             assertTrue(CombatCompat.attackDisabled(player));
             player.method_6016(class_1294.field_5918);
             assertFalse(CombatCompat.attackDisabled(player));
         } finally {
-            mods();
+            Host.restoreMods();
             EntityActionsAllowed.FORBIDDEN.clear();
         }
     }
@@ -115,7 +111,7 @@ class CombatLinksTest {
             Combat.arc(player, 3, 90, 1);
             assertEquals(20 - 2 * hit(player), target.method_6032(), 1e-4);
         } finally {
-            mods();
+            Host.restoreMods();
             BetterCombatMod.config.allow_fast_attacks = true;
         }
     }
@@ -141,21 +137,13 @@ class CombatLinksTest {
             assertEquals(List.of(Samurai.id("other"), Samurai.id("crimson_moon_critical_points")),
                     ids(codec.decode(JsonOps.INSTANCE, json).getOrThrow().getFirst()));
         } finally {
-            mods();
+            Host.restoreMods();
         }
     }
 
     // A player far from the others, holding an iron katana with its attack damage applied.
     private static class_3222 armed(String name, double x) {
-        var player = Host.join(name);
-        player.method_5859(x, 0, 0);
-        player.equipStack(class_1304.field_6173, new class_1799(KatanaVariants.IRON));
-        Host.SERVER.tick();
-        return player;
-    }
-
-    private static void effect(class_3222 player, class_6880<class_1291> effect) {
-        player.method_6092(new class_1293(effect, 200, 0, false, false, true));
+        return SkillsTest.player(name, x, 0, new class_1799(KatanaVariants.IRON));
     }
 
     private static void animate(class_3222 player, String name) {
@@ -173,9 +161,5 @@ class CombatLinksTest {
 
     private static List<?> ids(class_9285 attributes) {
         return attributes.comp_2393().stream().map(e -> e.comp_2396().comp_2447()).toList();
-    }
-
-    private static void mods() {
-        HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
     }
 }

@@ -143,7 +143,7 @@ class EquipmentDataTest {
             Host.SERVER.tick();
             assertNull(crit.method_6199(correction));
         } finally {
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
         }
         Host.SERVER.tick();
         assertEquals(50 * 1.5 * 1.2 + 2, crit.value(), 1e-9);

@@ -13,14 +13,19 @@ import net.minecraft.class_2499;
 import net.minecraft.class_2507;
 import net.minecraft.class_2519;
 import net.minecraft.class_2520;
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
+import net.minecraft.class_1309;
 import net.minecraft.class_1761;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_5455;
+import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 import samurai.host.Client;
+import samurai.host.HostLoader;
 import samurai.host.Server;
 
 /** Boots the stand-in host with the mod once per test JVM, the way the server start does. */
@@ -34,6 +39,16 @@ public final class Host {
     /** The client start's client (client test JVM only), with its player joined as name. */
     public static Client client(String name) {
         return new Client(SERVER, name);
+    }
+
+    /** Gives the entity the effect for 200 ticks at amplifier 0, icon shown. */
+    public static void effect(class_1309 entity, class_6880<class_1291> effect) {
+        entity.method_6092(new class_1293(effect, 200, 0, false, false, true));
+    }
+
+    /** Back to the optional mods this test JVM was started with (-Dsamurai.mods). */
+    public static void restoreMods() {
+        HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
     }
 
     /** Reloads the server with these test data packs (class path roots) above the mod's data; none restores it. */

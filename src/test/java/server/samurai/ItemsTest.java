@@ -80,7 +80,7 @@ class ItemsTest {
         try {
             assertSame(book, Samurai.BOOK.method_7836(p.method_37908(), p, class_1268.MAIN_HAND).value());
         } finally {
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
         }
     }
 

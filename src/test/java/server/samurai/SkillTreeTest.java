@@ -124,7 +124,7 @@ class SkillTreeTest {
             HostLoader.setOptionalMods("puffish_skills", "skill_tree_rpgs");
             assertEquals("Requires Critical Strike.", useBook(player).get("samurai_tree_sunrise"));
         } finally {
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
             class_2588.LANGUAGE.clear();
         }
     }

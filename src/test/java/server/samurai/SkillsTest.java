@@ -92,7 +92,7 @@ class SkillsTest {
             assertNotNull(cast(p, "noto", 1)); // attacks disabled
         } finally {
             EntityActionsAllowed.FORBIDDEN.clear();
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
         }
         p.setHealth(0);
         assertNotNull(cast(p, "noto", 1));

@@ -222,7 +222,7 @@ class TreeNodesTest {
                 assertEquals(i == 0 ? 2 : 0, modifier(p, chance, "crit_chance"), 1e-9);
             }
         } finally {
-            HostLoader.setOptionalMods(mods);
+            Host.restoreMods();
         }
     }
 

@@ -2,12 +2,8 @@ package server.samurai.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.minecraft.class_1293;
-import net.minecraft.class_1291;
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
-import net.minecraft.class_3222;
-import net.minecraft.class_6880;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,10 +23,6 @@ class ClientEffectsTest {
         return client;
     }
 
-    static void effect(class_3222 player, class_6880<class_1291> effect) {
-        player.method_6092(new class_1293(effect, 200, 0, false, false, true));
-    }
-
     static int bursts(Client.Frame frame, int kind) {
         return frame.vertices(p -> p instanceof CrimsonFx.Burst b && b.kind == kind);
     }
@@ -39,7 +31,7 @@ class ClientEffectsTest {
     void parryGuardAndCounterShowSheathTrailAndSparks() {
         var client = katana("Parrier");
         var me = client.mc.field_1724;
-        effect(client.player, Samurai.PARRY);
+        Host.effect(client.player, Samurai.PARRY);
         ParryPresentation.guard(client.player, 8);
         client.tick();
         assertEquals(0, ParryClient.phase(me));
@@ -72,11 +64,11 @@ class ClientEffectsTest {
         SkillPresentation.moon(player, 4, 150);
         SkillPresentation.heal(player);
         SkillPresentation.impact(player, Host.join("Dummy"), false);
-        effect(player, Samurai.SHINTO);
+        Host.effect(player, Samurai.SHINTO);
         SkillPresentation.buff(player, 4);
-        effect(player, Samurai.BUSHIDO);
+        Host.effect(player, Samurai.BUSHIDO);
         SkillPresentation.buff(player, 5);
-        effect(player, Samurai.NOTO);
+        Host.effect(player, Samurai.NOTO);
         SkillPresentation.buff(player, 3);
         client.tick();
         var before = CrimsonFx.drawn.clone();
@@ -109,7 +101,7 @@ class ClientEffectsTest {
         var client = Host.client("Stance");
         var player = client.player;
         int id = player.method_5628();
-        effect(player, Samurai.NOTO);
+        Host.effect(player, Samurai.NOTO);
         client.tick();
         // Noto alone draws no aura: only a player holding a melee weapon gets a follower.
         assertFalse(CrimsonFx.followers.containsKey(id));

@@ -10,9 +10,7 @@ import net.bettercombat.api.fx.TrailAppearance;
 import net.bettercombat.client.collision.TargetFinder;
 import net.bettercombat.client.particle.SlashParticleUtil;
 import net.bettercombat.logic.PlayerAttackHelper;
-import net.minecraft.class_1293;
 import net.minecraft.class_1297;
-import net.minecraft.class_1309;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -58,7 +56,7 @@ class CombatLinksClientTest {
         assertEquals(0, tilt(player, rising));
         var own = PlayerAttackHelper.getCurrentAttack(player, 0).attack();
         assertEquals("samurai_rpg:katana_slash_right", own.animation());
-        bushido(player);
+        Host.effect(player, Samurai.BUSHIDO);
         assertEquals(0, tilt(player, own));
     }
 
@@ -103,7 +101,7 @@ class CombatLinksClientTest {
             assertEquals(List.of("2 pieces: ", " Requires Critical Strike."), lines(player, crimson, bonuses.get(0)));
             assertEquals(1, lines(player, crimson, bonuses.get(1)).size());
         } finally {
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
             Host.SERVER.reload();
         }
     }
@@ -123,13 +121,9 @@ class CombatLinksClientTest {
         client.player.method_5859(x, 0, 0);
         client.player.equipStack(class_1304.field_6173, new class_1799(KatanaVariants.IRON));
         // Bushido on the server's player reaches the client's copy with the next tick.
-        bushido(client.player);
+        Host.effect(client.player, Samurai.BUSHIDO);
         client.tick();
         return client;
-    }
-
-    private static void bushido(class_1309 player) {
-        player.method_6092(new class_1293(Samurai.BUSHIDO, 200, 0, false, false, true));
     }
 
     private static double tilt(class_746 player, WeaponAttributes.Attack attack) {

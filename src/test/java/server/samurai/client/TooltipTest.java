@@ -39,7 +39,7 @@ class TooltipTest {
         try {
             assertEquals("For 30 s gain 7% attack damage, 7% attack speed and 7% movement speed.", describe(player, "bushido"));
         } finally {
-            HostLoader.setOptionalMods(System.getProperty("samurai.mods").split(","));
+            Host.restoreMods();
         }
     }
 

@@ -23,6 +23,8 @@ import java.util.TreeSet;
 import java.util.function.Predicate;
 
 public class ClasspathResourceManager implements class_3300 {
+    // The client's assets: every assets/ folder on the class path.
+    public static final ClasspathResourceManager ASSETS = new ClasspathResourceManager("assets", List.of(""));
     private final String type;
     private final List<String> roots;
 

@@ -5,7 +5,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -47,7 +46,7 @@ public class class_2588 implements class_7417 {
 
     // Loads every assets/<ns>/lang/en_us.json on the class path into LANGUAGE.
     public static void loadLanguage() {
-        var assets = new ClasspathResourceManager("assets", List.of(""));
+        var assets = ClasspathResourceManager.ASSETS;
         for (var file : assets.findResources("lang", id -> id.method_12832().equals("lang/en_us.json"))) {
             try (var reader = assets.openAsReader(file)) {
                 JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> LANGUAGE.put(e.getKey(), e.getValue().getAsString()));

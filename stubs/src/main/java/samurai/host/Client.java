@@ -79,7 +79,7 @@ public final class Client {
                 else mc.method_1554().models.put(key, new class_1087(key));
             }
         });
-        PlayerAnimationRegistry.load(new ClasspathResourceManager("assets", List.of("")));
+        PlayerAnimationRegistry.load(ClasspathResourceManager.ASSETS);
         // Spell Engine's client: the animations the server sends are played on the client's copy of their player.
         ClientPlayNetworking.registerGlobalReceiver(AnimationHelper.Play.TYPE, (play, context) -> {
             if (mc.field_1687.method_8469(play.playerId()) instanceof class_742 p)
@@ -149,7 +149,7 @@ public final class Client {
     // The sprites named by assets/<ns>/particles/<path>.json, side by side on one atlas strip.
     private static List<class_1058> sprites(class_2960 particle) {
         var json = class_2960.method_60655(particle.method_12836(), "particles/" + particle.method_12832() + ".json");
-        try (var in = new ClasspathResourceManager("assets", List.of("")).openAsReader(json)) {
+        try (var in = ClasspathResourceManager.ASSETS.openAsReader(json)) {
             var textures = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("textures");
             List<class_1058> sprites = new ArrayList<>();
             for (int i = 0, n = textures.size(); i < n; i++) {

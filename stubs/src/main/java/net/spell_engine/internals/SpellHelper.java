@@ -3,6 +3,7 @@ package net.spell_engine.internals;
 
 import java.util.List;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.spell_engine.api.spell.event.SpellEvents;
@@ -15,7 +16,7 @@ import net.spell_engine.utils.AnimationHelper;
 
 public final class SpellHelper {
     // The player starts casting spell id, for the cast time SpellParameters gives it.
-    public static SpellCast.Process startCasting(class_3222 player, class_2960 id) {
+    public static SpellCast.Process startCasting(class_1657 player, class_2960 id) {
         var spell = SpellRegistry.from(player.method_37908()).method_55841(id).orElseThrow();
         var process = new SpellCast.Process(spell, player.method_6047().method_7909(),
                 SpellParameters.getCastTimeDetails(player, spell.comp_349()).length(), player.method_37908().method_8510());

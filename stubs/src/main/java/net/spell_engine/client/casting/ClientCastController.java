@@ -6,10 +6,8 @@ import java.util.List;
 import net.minecraft.class_1297;
 import net.minecraft.class_2960;
 import net.minecraft.class_746;
-import net.spell_engine.api.spell.registry.SpellRegistry;
-import net.spell_engine.internals.SpellParameters;
+import net.spell_engine.internals.SpellHelper;
 import net.spell_engine.internals.casting.SpellCast;
-import net.spell_engine.internals.casting.SpellCaster;
 
 public class ClientCastController {
     private final class_746 player;
@@ -24,11 +22,8 @@ public class ClientCastController {
     // The local player starts casting spell id with the held item: the cast runs from now for the spell's cast time,
     // and its cast animation plays.
     public void startSpellCast(class_2960 id) {
-        var spell = SpellRegistry.from(player.method_37908()).method_55841(id).orElseThrow();
-        predictedProcess = new SpellCast.Process(spell, player.method_6047().method_7909(),
-                SpellParameters.getCastTimeDetails(player, spell.comp_349()).length(), player.method_37908().method_8510());
-        SpellCaster.PROCESSES.put(player, predictedProcess);
-        player.playSpellAnimation(SpellCast.Animation.CAST, spell.comp_349().active.cast.animation, 1);
+        predictedProcess = SpellHelper.startCasting(player, id);
+        player.playSpellAnimation(SpellCast.Animation.CAST, predictedProcess.spell().comp_349().active.cast.animation, 1);
     }
 
     public List<class_1297> currentTargets() {

@@ -1,6 +1,8 @@
 // Stand-in for Puffish Skills' built-in attribute reward: one attribute modifier, scaled by the unlocked count.
 package net.puffish.skillsmod.reward.builtin;
 
+import java.util.Arrays;
+
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_1320;
@@ -36,14 +38,9 @@ public class AttributeReward implements Reward {
         var attribute = class_7923.field_41190.method_55841(class_2960.method_60654(attributeId));
         if (attribute.isEmpty()) return Result.failure(new Problem("unknown attribute " + attributeId));
         var operationName = data.has("operation") ? data.get("operation").getAsString() : "add_value";
-        class_1322.class_1323 operation = switch (operationName) {
-            case "add_value" -> class_1322.class_1323.field_6328;
-            case "add_multiplied_base" -> class_1322.class_1323.field_6330;
-            case "add_multiplied_total" -> class_1322.class_1323.field_6331;
-            default -> null;
-        };
-        if (operation == null) return Result.failure(new Problem("unknown attribute operation " + operationName));
-        return Result.success(new AttributeReward(modifierId, attribute.get(), data.get("value").getAsFloat(), operation));
+        var operation = Arrays.stream(class_1322.class_1323.values()).filter(o -> o.name.equals(operationName)).findFirst();
+        if (operation.isEmpty()) return Result.failure(new Problem("unknown attribute operation " + operationName));
+        return Result.success(new AttributeReward(modifierId, attribute.get(), data.get("value").getAsFloat(), operation.get()));
     }
 
     @Override

@@ -6,20 +6,18 @@ import java.util.Map;
 
 public final class class_1921 {
     private static final Map<class_2960, class_1921> ENTITY = new HashMap<>();
-    public final String name;
     public final class_2960 texture;
 
-    private class_1921(String name, class_2960 texture) {
-        this.name = name;
+    private class_1921(class_2960 texture) {
         this.texture = texture;
     }
 
     public static class_1921 method_23576(class_2960 texture) {
-        return ENTITY.computeIfAbsent(texture, t -> new class_1921("entity_cutout_no_cull", t));
+        return ENTITY.computeIfAbsent(texture, class_1921::new);
     }
 
     @Override
     public String toString() {
-        return name + "[" + texture + "]";
+        return "entity_cutout_no_cull[" + texture + "]";
     }
 }

@@ -12,8 +12,6 @@ import net.spell_engine.internals.casting.SpellCast;
 public class ClientCastController {
     private final class_746 player;
     private SpellCast.Process predictedProcess;
-    // Targets found for the predicted cast; the client cast flow fills them.
-    private List<class_1297> targets = List.of();
 
     public ClientCastController(class_746 player) {
         this.player = player;
@@ -26,7 +24,8 @@ public class ClientCastController {
         player.playSpellAnimation(SpellCast.Animation.CAST, predictedProcess.spell().comp_349().active.cast.animation, 1);
     }
 
+    // The stand-in's cast flow finds no targets of its own.
     public List<class_1297> currentTargets() {
-        return predictedProcess == null ? List.of() : targets;
+        return List.of();
     }
 }

@@ -61,7 +61,8 @@ public class class_2378<T> {
     // or throws and keeps them all when a file is bad.
     public void load(class_3300 manager, String directory, Function<JsonElement, T> decode) {
         var values = new LinkedHashMap<class_2960, T>();
-        class_4309.read(manager, new Gson(), directory).forEach((id, json) -> {
+        var gson = new Gson();
+        class_4309.read(manager, gson, directory).forEach((id, json) -> {
             try {
                 values.put(id, decode.apply(json));
             } catch (RuntimeException e) {
@@ -69,7 +70,7 @@ public class class_2378<T> {
             }
         });
         var tags = new LinkedHashMap<class_6862<T>, List<class_2960>>();
-        class_4309.read(manager, new Gson(), "tags/" + directory).forEach((tag, json) -> {
+        class_4309.read(manager, gson, "tags/" + directory).forEach((tag, json) -> {
             var ids = new ArrayList<class_2960>();
             for (var value : json.getAsJsonObject().getAsJsonArray("values")) {
                 ids.add(class_2960.method_60654(value.getAsString()));

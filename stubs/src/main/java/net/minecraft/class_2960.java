@@ -1,12 +1,16 @@
 // Stand-in for Minecraft's Identifier (class_2960): a "namespace:path" value.
 package net.minecraft;
 
+import java.util.regex.Pattern;
+
 public final class class_2960 {
+    // Compiled once: String.matches would compile them again for every id made.
+    private static final Pattern NAMESPACE = Pattern.compile("[a-z0-9_.-]+"), PATH = Pattern.compile("[a-z0-9_./-]+");
     private final String namespace, path;
 
     private class_2960(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+")) throw new IllegalArgumentException("Invalid namespace in identifier: " + namespace + ":" + path);
-        if (!path.matches("[a-z0-9_./-]+")) throw new IllegalArgumentException("Invalid path in identifier: " + namespace + ":" + path);
+        if (!NAMESPACE.matcher(namespace).matches()) throw new IllegalArgumentException("Invalid namespace in identifier: " + namespace + ":" + path);
+        if (!PATH.matcher(path).matches()) throw new IllegalArgumentException("Invalid path in identifier: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }

@@ -57,6 +57,8 @@ import net.spell_engine.utils.AnimationHelper;
 
 public final class Client {
     private static final ClientPlayNetworking.Context CONTEXT = new ClientPlayNetworking.Context() {};
+    // The resources load with the first client, as the game loads them once; later clients share them through class_310.
+    private static boolean loaded;
     public final class_310 mc = class_310.method_1551();
     public final MinecraftServer server;
     public final class_3222 player;
@@ -67,24 +69,27 @@ public final class Client {
     public Client(MinecraftServer server, String name) {
         this.server = server;
         var pending = ((ParticleFactoryRegistry.Pending) ParticleFactoryRegistry.getInstance()).factories;
-        pending.forEach((type, factory) -> {
-            var sprites = sprites(class_7923.field_41180.entryOf(type).method_40230().orElseThrow().method_29177());
-            mc.field_1713.factories.put(type, factory.create((age, maxAge) -> sprites.get(Math.min(age, maxAge) * (sprites.size() - 1) / Math.max(1, maxAge))));
-        });
-        // Fabric's extra models come under the "fabric_resource" variant; a missing file is reported and left out.
-        for (var plugin : ModelLoadingPlugin.PLUGINS) plugin.onInitializeModelLoader(ids -> {
-            for (var id : ids) {
-                var key = new class_1091(id, "fabric_resource");
-                if (asset(id, "models/", ".json") == null) System.err.println("Missing model " + id);
-                else mc.method_1554().models.put(key, new class_1087(key));
-            }
-        });
-        PlayerAnimationRegistry.load(ClasspathResourceManager.ASSETS);
-        // Spell Engine's client: the animations the server sends are played on the client's copy of their player.
-        ClientPlayNetworking.registerGlobalReceiver(AnimationHelper.Play.TYPE, (play, context) -> {
-            if (mc.field_1687.method_8469(play.playerId()) instanceof class_742 p)
-                p.playSpellAnimation(SpellCast.Animation.RELEASE, new PlayerAnimation(play.animation(), play.speed()), 1);
-        });
+        if (!loaded) {
+            loaded = true;
+            pending.forEach((type, factory) -> {
+                var sprites = sprites(class_7923.field_41180.entryOf(type).method_40230().orElseThrow().method_29177());
+                mc.field_1713.factories.put(type, factory.create((age, maxAge) -> sprites.get(Math.min(age, maxAge) * (sprites.size() - 1) / Math.max(1, maxAge))));
+            });
+            // Fabric's extra models come under the "fabric_resource" variant; a missing file is reported and left out.
+            for (var plugin : ModelLoadingPlugin.PLUGINS) plugin.onInitializeModelLoader(ids -> {
+                for (var id : ids) {
+                    var key = new class_1091(id, "fabric_resource");
+                    if (asset(id, "models/", ".json") == null) System.err.println("Missing model " + id);
+                    else mc.method_1554().models.put(key, new class_1087(key));
+                }
+            });
+            PlayerAnimationRegistry.load(ClasspathResourceManager.ASSETS);
+            // Spell Engine's client: the animations the server sends are played on the client's copy of their player.
+            ClientPlayNetworking.registerGlobalReceiver(AnimationHelper.Play.TYPE, (play, context) -> {
+                if (mc.field_1687.method_8469(play.playerId()) instanceof class_742 p)
+                    p.playSpellAnimation(SpellCast.Animation.RELEASE, new PlayerAnimation(play.animation(), play.speed()), 1);
+            });
+        }
         LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_742.class, playerRenderer,
                 feature -> playerRenderer.features.add((class_3887<class_742, class_591<class_742>>) feature), null);
         player = Server.join(server, name);

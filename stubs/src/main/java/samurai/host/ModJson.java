@@ -16,6 +16,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 
 public final class ModJson {
+    // Read once: the agent, the loader and the server start each ask for it.
+    private static final ModJson MOD = load();
     public final String id;
     public final Set<String> depends;
     public final List<String> mixins;
@@ -29,6 +31,10 @@ public final class ModJson {
     }
 
     public static ModJson read() {
+        return MOD;
+    }
+
+    private static ModJson load() {
         try (Reader in = new InputStreamReader(
                 ModJson.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
             return new ModJson(JsonParser.parseReader(in).getAsJsonObject());

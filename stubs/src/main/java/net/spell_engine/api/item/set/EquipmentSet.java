@@ -31,6 +31,7 @@ public record EquipmentSet(List<Bonus> bonuses) {
     // data/<ns>/equipment_set/<set>.json: {"bonuses": [{"required_piece_count": n, "attributes": {"modifiers": [...]},
     // "spells": {"spell_ids": [...]}}]}; run by the host on server start and reload.
     public static void load(class_3300 manager) {
+        var gson = new Gson();
         REGISTRY.load(manager, "equipment_set", json -> {
             var bonuses = new ArrayList<Bonus>();
             for (var element : json.getAsJsonObject().getAsJsonArray("bonuses")) {
@@ -38,7 +39,7 @@ public record EquipmentSet(List<Bonus> bonuses) {
                 JsonElement attributes = bonus.get("attributes");
                 bonuses.add(new Bonus(bonus.get("required_piece_count").getAsInt(), attributes == null ? null
                         : Bonus.attributesCodec().decode(JsonOps.INSTANCE, attributes).getOrThrow().getFirst(),
-                        new Gson().fromJson(bonus.get("spells"), SpellContainer.class)));
+                        gson.fromJson(bonus.get("spells"), SpellContainer.class)));
             }
             return new EquipmentSet(List.copyOf(bonuses));
         });

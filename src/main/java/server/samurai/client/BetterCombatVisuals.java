@@ -1,6 +1,6 @@
 package server.samurai.client;
 
-import net.bettercombat.api.client.TrailAppearanceHook;
+import net.bettercombat.api.fx.TrailAppearanceOverride;
 
 import server.samurai.BushidoAttacks;
 
@@ -8,6 +8,6 @@ import server.samurai.BushidoAttacks;
 public final class BetterCombatVisuals {
     static void register() {
         // An active Bushido katana's slash trail is tinted red.
-        TrailAppearanceHook.register(BushidoAttacks::tint);
+        TrailAppearanceOverride.register(BushidoAttacks::tint);
     }
 }

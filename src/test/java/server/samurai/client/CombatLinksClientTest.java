@@ -64,7 +64,6 @@ class CombatLinksClientTest {
     void bushidoTrailIsTintedRedAndMovedForTheFirstPersonView() {
         var client = swordsman("Kensei", 3200);
         var player = client.mc.field_1724;
-        client.mc.camera = player;
         var trail = trail(player, 0, false);
         assertEquals(new ParticlePlacement("slash180", 0, -0.1f - 0.05f, 0.6f, 0, -30, 20), trail.placement());
         assertEquals(new TrailAppearance.Part(0xFF3030FAL, true), trail.appearance().primary);
@@ -75,7 +74,6 @@ class CombatLinksClientTest {
     void onlyFirstPersonMainHandTrailsAreMovedAndOnlyBushidoKatanasTinted() {
         var client = swordsman("Monk", 3300);
         var player = client.mc.field_1724;
-        client.mc.camera = player;
         assertEquals(0.6f, trail(player, 1, false).placement().z_addition());
         assertEquals(0, trail(player, 1, true).placement().z_addition());
         assertSame(WHITE, SlashParticleUtil.SPAWNED.getLast().appearance());

@@ -98,6 +98,8 @@ public final class Client {
         mc.field_1713.particles.clear();
         mc.field_1687.mirror(player.method_51469(), player);
         mc.field_1724 = (class_746) mc.field_1687.method_8469(player.method_5628());
+        // As on joining a world, the local player is also the camera entity.
+        mc.camera = mc.field_1724;
         System.out.println("Client: particle factories " + pending.keySet().stream().map(class_7923.field_41180::entryOf).toList()
                 + ", models " + mc.method_1554().models.keySet() + ", player renderer features "
                 + playerRenderer.features.stream().map(f -> f.getClass().getSimpleName()).toList());

@@ -261,14 +261,53 @@ class SkillsTest {
     }
 
     @Test
+    void aDawnKatanaHitIgnitesTheMobSoItsArmourDropsAndTheNextHitDealsMore() {
+        var p = player("dawn", 1300, 0, new class_1799(KatanaVariants.DAWN));
+        var target = mob(1300, 1.5);
+        target.method_5996(class_5134.field_23724).setBase(10);
+        p.method_7324(target);
+        assertEquals(class_1280.method_5496(target, (float) power(p), null, 10F, 0), lost(target), 1e-4);
+        assertTrue(target.method_6059(WeaponPassives.IGNITE));
+        assertEquals(8.5, target.method_45325(class_5134.field_23724), 1e-9);
+        float first = lost(target);
+        target.field_6008 = 0;
+        p.method_7324(target);
+        assertEquals(class_1280.method_5496(target, (float) power(p), null, 8.5F, 0) * 1.1, lost(target) - first, 1e-4);
+    }
+
+    @Test
+    void anOniKatanaHitStartsBerserkOncePerCooldownAndPlainKatanasFireNeither() {
+        var p = player("oni", 1400, 0, new class_1799(KatanaVariants.ONI));
+        var target = mob(1400, 1.5);
+        var cooldowns = ((SpellCaster.Player) p).getCooldownManager();
+        var berserk = SpellRegistry.REGISTRY.method_55841(Samurai.id("berserk")).orElseThrow();
+        p.method_7324(target);
+        assertEquals(200, p.method_6112(WeaponPassives.BERSERK).method_5584());
+        assertFalse(target.method_6059(WeaponPassives.BERSERK));
+        Host.SERVER.tick();
+        assertEquals(250 + 199, cooldowns.getCooldownDuration(berserk)); // updateCooldown: what is left of it plus recovery
+        float first = lost(target);
+        target.field_6008 = 0;
+        p.method_7324(target);
+        assertTrue(lost(target) > first); // the hit lands but Berserk is cooling down: no refire, no new cooldown
+        assertEquals(199, p.method_6112(WeaponPassives.BERSERK).method_5584());
+        assertEquals(250 + 199, cooldowns.getCooldownDuration(berserk));
+
+        var plain = player("plain", 1400, 10, null);
+        var mob = mob(1400, 11.5);
+        for (var katana : List.of(KatanaVariants.IRON, Samurai.PRACTICE)) {
+            plain.method_31548().main.set(0, new class_1799(katana));
+            mob.field_6008 = 0;
+            float before = lost(mob);
+            plain.method_7324(mob);
+            assertTrue(lost(mob) > before);
+        }
+        assertFalse(mob.method_6059(WeaponPassives.IGNITE) || plain.method_6059(WeaponPassives.BERSERK));
+    }
+
+    @Test
     void weaponPassivesIgniteAndBerserk() {
         var p = samurai("passive", 1000);
-        var target = mob(1000, 1.5);
-        target.method_5996(class_5134.field_23724).setBase(10);
-        target.method_6092(new class_1293(WeaponPassives.IGNITE, 100, 0, false, true, true));
-        assertEquals(8.5, target.method_45325(class_5134.field_23724), 1e-9);
-        p.method_7324(target);
-        assertEquals(class_1280.method_5496(target, (float) power(p), null, 8.5F, 0) * 1.1, lost(target), 1e-4);
 
         p.method_6092(new class_1293(WeaponPassives.BERSERK, 200, 2, false, true, true));
         assertEquals(0.15, p.method_5996(class_5134.field_23721).method_6199(Samurai.id("berserk_damage")).comp_2449(), 1e-9);

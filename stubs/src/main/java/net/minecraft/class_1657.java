@@ -37,9 +37,11 @@ public abstract class class_1657 extends class_1309
 
     public double method_55755() { return method_45325(class_5134.ENTITY_INTERACTION_RANGE); }
 
-    // Melee attack with the attack damage attribute.
+    // Melee attack with the attack damage attribute; a hit that lands fires Spell Engine's melee-impact passives, which
+    // hook here (Better Combat's attacks come through this method too).
     public void method_7324(class_1297 target) {
-        target.method_5643(method_48923().method_48802(this), (float) method_45325(class_5134.field_23721));
+        if (target.method_5643(method_48923().method_48802(this), (float) method_45325(class_5134.field_23721)))
+            net.spell_engine.internals.SpellHelper.onMeleeImpact(this, target);
     }
 
     @Override

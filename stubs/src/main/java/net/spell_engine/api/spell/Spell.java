@@ -8,11 +8,15 @@ import net.spell_power.api.SpellSchool;
 
 public class Spell {
     public SpellSchool school;
+    public Type type = Type.ACTIVE;
     public Active active;
+    public Passive passive;
     public Release release;
     public Cost cost;
     public List<Impact> impacts;
     public List<Modifier> modifiers;
+
+    public enum Type { ACTIVE, PASSIVE }
 
     public static class Active {
         public Cast cast;
@@ -22,6 +26,17 @@ public class Spell {
             public float movement_speed = 1;
             public PlayerAnimation animation;
         }
+    }
+
+    // A passive spell fires by itself on its triggers' events instead of being cast.
+    public static class Passive {
+        public List<Trigger> triggers;
+    }
+
+    public static class Trigger {
+        public Type type;
+
+        public enum Type { MELEE_IMPACT }
     }
 
     public static class Release {
@@ -40,6 +55,8 @@ public class Spell {
         public Action action;
 
         public static class Action {
+            // Lands on the caster instead of the target.
+            public boolean apply_to_caster;
             public StatusEffect status_effect;
             public Damage damage;
             public Heal heal;

@@ -29,7 +29,8 @@ public final class SpellImpacts {
         boolean performed = false;
         for (var impact : impacts) {
             var action = impact.action;
-            if (action.status_effect != null && target instanceof class_1309 living) {
+            // A status effect lands on the caster where the action applies it there (only status effects call for it yet).
+            if (action.status_effect != null && (action.apply_to_caster ? caster : target) instanceof class_1309 living) {
                 var effect = class_7923.field_41174.method_55841(class_2960.method_60654(action.status_effect.effect_id));
                 if (effect.isPresent()) {
                     double seconds = action.status_effect.duration

@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonParser;
@@ -51,6 +53,7 @@ import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
+import net.rpg_foundation.armor_api.client.ArmorRenderers;
 import net.spell_engine.api.spell.fx.PlayerAnimation;
 import net.spell_engine.internals.casting.SpellCast;
 import net.spell_engine.utils.AnimationHelper;
@@ -83,6 +86,15 @@ public final class Client {
                     else mc.method_1554().models.put(key, new class_1087(key));
                 }
             });
+            // The armor API draws each set with the geo model and texture its renderer names; a missing file is reported.
+            Set<class_2960> armor = new LinkedHashSet<>();
+            for (var entry : class_7923.field_41178.entries()) {
+                var renderer = ArmorRenderers.get(entry.comp_349());
+                if (renderer != null) armor.addAll(List.of(renderer.model, renderer.texture));
+            }
+            List<class_2960> found = new ArrayList<>();
+            for (var id : armor) if (asset(id, "", "") == null) System.err.println("Missing armor file " + id); else found.add(id);
+            System.out.println("Client: armor models and textures " + found);
             PlayerAnimationRegistry.load(ClasspathResourceManager.ASSETS);
             // Spell Engine's client: the animations the server sends are played on the client's copy of their player.
             ClientPlayNetworking.registerGlobalReceiver(AnimationHelper.Play.TYPE, (play, context) -> {

@@ -129,6 +129,7 @@ class AnimationTest {
         // The sneaking legs (4 px back) turn with the stance's 0.6 rad body yaw; the arms are on their way from the
         // idle pose to the cast's (the look pitch).
         assertEquals(-1.9 + 4 * Math.sin(.6), model.field_3392.field_3657, 1e-4);
+        assertEquals(4 * Math.cos(.6), model.field_3392.field_3655, 1e-4);
         assertTrue(model.field_3401.field_3654 < 0 && model.field_3401.field_3654 > Math.toRadians(-30) / 2);
         // Airborne, the legs take vanilla's pose back whole.
         me.onGround = false;

@@ -13,11 +13,12 @@ import server.samurai.WeaponData;
  */
 public final class WeaponTooltips {
     /**
-     * Scales a fraction to a percent without trailing zeros, e.g. 0.5 gives 50.0 and prints "50";
-     * toPlainString keeps it from printing as "5E+1".
+     * Scales a fraction to a percent without trailing zeros, e.g. 0.5 prints "50" and 0.07 prints
+     * "7"; the decimal is scaled, as 0.07 * 100 in double is 7.000000000000001, and toPlainString
+     * keeps 50 from printing as "5E+1".
      */
     static String fmt(double v) {
-        return BigDecimal.valueOf(v * 100).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(v).movePointRight(2).stripTrailingZeros().toPlainString();
     }
 
     public static void setup() {

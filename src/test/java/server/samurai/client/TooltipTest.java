@@ -15,6 +15,7 @@ import samurai.host.HostLoader;
 import server.samurai.Host;
 import server.samurai.KatanaVariants;
 import server.samurai.Samurai;
+import server.samurai.WeaponData;
 
 class TooltipTest {
     static String describe(class_1657 player, String spell) {
@@ -40,6 +41,20 @@ class TooltipTest {
             assertEquals("For 30 s gain 7% attack damage, 7% attack speed and 7% movement speed.", describe(player, "bushido"));
         } finally {
             Host.restoreMods();
+        }
+    }
+
+    @Test
+    void berserkShowsASyncedFractionAsAnExactPercent() {
+        var player = Host.join("Berserker");
+        var before = WeaponData.values;
+        var json = WeaponData.json(before);
+        json.getAsJsonObject("passives").addProperty("berserk_attack_damage_per_stack", .07);
+        WeaponData.receive(new WeaponData.Sync(json.toString()));
+        try {
+            assertEquals("Each stack grants 7% attack damage, 5% attack speed and 5% movement speed.", describe(player, "berserk"));
+        } finally {
+            WeaponData.values = before;
         }
     }
 

@@ -52,7 +52,7 @@ public final class Host {
     }
 
     /** Reloads the server with these test data packs (class path roots) above the mod's data; none restores it. */
-    static void packs(String... roots) {
+    public static void packs(String... roots) {
         SERVER.dataPacks.clear();
         SERVER.dataPacks.addAll(List.of(roots));
         SERVER.reload();

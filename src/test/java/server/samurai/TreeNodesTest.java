@@ -23,6 +23,7 @@ import net.minecraft.class_7924;
 import net.minecraft.class_8103;
 import net.minecraft.class_8109;
 import net.minecraft.class_8110;
+import net.puffish.skillsmod.api.SkillsAPI;
 import net.spell_engine.api.spell.container.SpellContainer;
 import net.spell_engine.api.spell.registry.SpellRegistry;
 import net.spell_engine.internals.SpellHelper;
@@ -82,6 +83,14 @@ class TreeNodesTest {
             assertTrue(p.method_5643(bypass, 4));
             assertEquals(owned ? 16 : 12, p.method_6032());
         }
+        // Unlocked in the class tab, the node acts again after the player leaves and joins as a new player object.
+        var p = samurai("issenRejoin", 2020);
+        SkillsAPI.importPlayerData(p, Host.nbt("categories", Host.nbt("skill_tree_rpgs:class_skills",
+                Host.nbt("unlocked_skills", List.of("samurai_rpg:tree_issen_light")))));
+        Host.SERVER.method_3760().disconnect(p);
+        p = samurai("issenRejoin", 2020);
+        assertNull(cast(p, "issen", 1));
+        assertEquals(10, left(p, Samurai.TREE_LIGHT));
     }
 
     @Test

@@ -8,6 +8,8 @@ public class class_310 {
     public final class_702 field_1713 = new class_702();
     public final class_315 field_1690 = new class_315();
     public class_1297 camera;
+    // The open screen, or null.
+    public class_437 field_1755;
     public boolean paused;
     private final class_1092 models = new class_1092();
     private final class_918 itemRenderer = new class_918();

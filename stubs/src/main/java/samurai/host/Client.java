@@ -3,7 +3,7 @@
 // models, player animations), builds the player renderer (firing Fabric's feature renderer callback) and joins its
 // player. Each tick mirrors the server's entities into the client world, hands the server's S2C payloads through their
 // codecs to the registered receivers, ticks the players' animations and the particles and fires the client tick event.
-// A frame draws the client's players and the particles into recording vertex consumers.
+// A frame draws the client's players and the particles into recording vertex consumers, and the open screen.
 package samurai.host;
 
 import java.io.FileNotFoundException;
@@ -51,6 +51,7 @@ import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
+import net.puffish.skillsmod.client.gui.SkillsScreen;
 import net.spell_engine.api.spell.fx.PlayerAnimation;
 import net.spell_engine.internals.casting.SpellCast;
 import net.spell_engine.utils.AnimationHelper;
@@ -120,8 +121,9 @@ public final class Client {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
     }
 
-    // The client's players through the player renderer, and the particles seen from the player's eyes.
-    public record Frame(class_4597.Layers players, Map<class_703, class_4588.Recorder> particles) {
+    // The client's players through the player renderer, the particles seen from the player's eyes, and the lines of an
+    // open skills screen.
+    public record Frame(class_4597.Layers players, Map<class_703, class_4588.Recorder> particles, List<SkillsScreen.Line> screen) {
         public int vertices(Predicate<class_703> which) {
             return particles.entrySet().stream().filter(e -> which.test(e.getKey())).mapToInt(e -> e.getValue().vertices.size()).sum();
         }
@@ -130,7 +132,8 @@ public final class Client {
     public Frame render() {
         var players = new class_4597.Layers();
         for (var p : mc.field_1687.method_18456()) playerRenderer.method_4215(p, p.method_36454(), 0, new class_4587(), players, 0xf000f0);
-        return new Frame(players, mc.field_1713.render(new class_4184(mc.field_1724.method_33571()), 0));
+        return new Frame(players, mc.field_1713.render(new class_4184(mc.field_1724.method_33571()), 0),
+                mc.field_1755 instanceof SkillsScreen screen ? screen.drawContentWithCategory() : List.of());
     }
 
     // Decodes the bytes as the client's connection would; a payload with no receiver is dropped, and one its receiver

@@ -14,6 +14,7 @@ import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.class_1657;
 import net.minecraft.class_1320;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_2168;
 import net.minecraft.class_2378;
 import net.minecraft.class_2588;
@@ -23,6 +24,7 @@ import net.minecraft.class_3264;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 import net.puffish.skillsmod.SkillsMod;
+import net.puffish.skillsmod.client.SkillsClientMod;
 
 public final class Server {
     public static MinecraftServer start() {
@@ -37,9 +39,13 @@ public final class Server {
                 class_2378.method_47985(class_7923.field_41190, class_2960.method_60655("critical_strike", name),
                         new class_1320("attribute.name.critical_strike." + name, 0, 0, 1000));
         System.out.println("Entrypoints ran: " + ModJson.read().runEntrypoints());
-        // Puffish Skills (when loaded) loads its categories after each data reload.
-        if (HostLoader.INSTANCE.isModLoaded("puffish_skills")) ServerLifecycleEvents.END_DATA_PACK_RELOAD.register(
-                (server, resources, success) -> SkillsMod.getInstance().reload(server));
+        // Puffish Skills (when loaded) loads its categories after each data reload and updates a joining player's rewards;
+        // on the client its own client start registers its receivers.
+        if (HostLoader.INSTANCE.isModLoaded("puffish_skills")) {
+            ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resources, success) -> SkillsMod.getInstance().reload(server));
+            ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> SkillsMod.getInstance().onPlayerJoin(handler.field_14140));
+            if (Agent.CLIENT) new SkillsClientMod().onInitializeClient();
+        }
         // The client's language: every assets/<ns>/lang/en_us.json.
         if (Agent.CLIENT) class_2588.loadLanguage();
         var server = new MinecraftServer();

@@ -114,6 +114,11 @@ public class SkillsMod {
         for (String key : data.method_10541()) nbt.method_10566(key, data.method_10580(key).method_10707());
     }
 
+    // A joining player is a new object: it gets the rewards of its skills, as on unlock and reload.
+    public void onPlayerJoin(class_3222 player) {
+        categories.values().forEach(config -> updateRewards(player, config));
+    }
+
     public void importPlayerData(class_3222 player, class_2487 nbt) {
         players.put(player.method_5667(), nbt.method_10553());
         categories.values().forEach(config -> updateRewards(player, config));

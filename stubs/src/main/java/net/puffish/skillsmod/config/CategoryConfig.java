@@ -3,6 +3,7 @@ package net.puffish.skillsmod.config;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -16,15 +17,18 @@ import net.puffish.skillsmod.api.reward.Reward;
 import net.puffish.skillsmod.api.util.Problem;
 import net.puffish.skillsmod.api.util.Result;
 import net.puffish.skillsmod.config.skill.SkillConfig;
+import net.puffish.skillsmod.config.skill.SkillConnectionConfig;
 import net.puffish.skillsmod.config.skill.SkillDefinitionConfig;
 import net.puffish.skillsmod.config.skill.SkillRewardConfig;
 import net.puffish.skillsmod.config.skill.SkillsConfig;
 import net.puffish.skillsmod.reward.builtin.AttributeReward;
 import net.skill_tree_rpgs.node.SpellContainerReward;
 
-public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> definitions, SkillsConfig skills) {
-    // definitions: {id: {title, description, rewards: [{type, ...its fields}]}}; skills: {id: {definition, x, y, root}}.
-    // general, connections, experience and exchange are not read yet.
+public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> definitions, SkillsConfig skills,
+                             List<SkillConnectionConfig> normalConnections, List<SkillConnectionConfig> exclusiveConnections) {
+    // definitions: {id: {title, description, rewards: [{type, ...its fields}]}}; skills: {id: {definition, x, y, root}};
+    // connections: {normal, exclusive: {unidirectional, bidirectional: [[skill a, skill b], ...]}}.
+    // general, experience and exchange are not read yet.
     public static Result<CategoryConfig, Problem> parse(class_2960 id, int version, JsonElement general,
             JsonElement definitionsElement, JsonElement skillsElement, JsonElement connectionsElement,
             Optional<JsonElement> experienceElement, Optional<JsonElement> exchangeElement, ConfigContext context) {
@@ -67,11 +71,27 @@ public record CategoryConfig(class_2960 id, Map<String, SkillDefinitionConfig> d
                 skills.put(entry.getKey(), new SkillConfig(definition, skill.get("x").getAsInt(),
                         skill.get("y").getAsInt(), skill.has("root") && skill.get("root").getAsBoolean()));
             }
-            return Result.success(new CategoryConfig(id, definitions, new SkillsConfig(skills)));
+            var links = connectionsElement.getJson().getAsJsonObject();
+            return Result.success(new CategoryConfig(id, definitions, new SkillsConfig(skills),
+                    connections(links, "normal"), connections(links, "exclusive")));
         } catch (RuntimeException malformed) {
             // gson throws on wrong element kinds, and get() of a missing key gives null.
             return Result.failure(new Problem(id + ": malformed category JSON: " + malformed));
         }
+    }
+
+    private static List<SkillConnectionConfig> connections(JsonObject connections, String kind) {
+        var list = new ArrayList<SkillConnectionConfig>();
+        var byDirection = connections.has(kind) ? connections.getAsJsonObject(kind) : new JsonObject();
+        for (var direction : List.of("unidirectional", "bidirectional")) {
+            if (!byDirection.has(direction)) continue;
+            for (var pair : byDirection.getAsJsonArray(direction)) {
+                var ends = pair.getAsJsonArray();
+                list.add(new SkillConnectionConfig(ends.get(0).getAsString(), ends.get(1).getAsString(),
+                        direction.equals("bidirectional")));
+            }
+        }
+        return list;
     }
 
     // A text is a plain string, {"translate": key} or {"text": literal}.

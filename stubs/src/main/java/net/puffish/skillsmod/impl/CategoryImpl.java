@@ -4,11 +4,9 @@ package net.puffish.skillsmod.impl;
 import java.util.Optional;
 import java.util.stream.Stream;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_3244;
-import net.minecraft.class_5455;
-import net.minecraft.class_9129;
 import net.puffish.skillsmod.SkillsMod;
 import net.puffish.skillsmod.api.Category;
 import net.puffish.skillsmod.config.CategoryConfig;
@@ -18,10 +16,7 @@ import net.puffish.skillsmod.server.network.packets.out.ShowCategoryOutPacket;
 public record CategoryImpl(SkillsMod mod, CategoryConfig config) implements Category {
     @Override
     public void openScreen(class_3222 player) {
-        var packet = new ShowCategoryOutPacket(config);
-        var buf = new class_9129(class_5455.ALL);
-        packet.write(buf);
-        player.networkHandler.sent.add(new class_3244.Sent(packet, buf.bytes()));
+        ServerPlayNetworking.send(player, new ShowCategoryOutPacket(config));
     }
 
     @Override

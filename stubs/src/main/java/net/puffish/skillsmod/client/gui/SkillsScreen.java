@@ -4,9 +4,10 @@ package net.puffish.skillsmod.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_437;
 import net.puffish.skillsmod.client.config.skill.ClientSkillConnectionConfig;
 
-public class SkillsScreen {
+public class SkillsScreen extends class_437 {
     // One line to draw; an arrow head marks a one-way connection.
     public record Line(boolean arrow) {
     }

@@ -20,6 +20,7 @@ import net.minecraft.class_9129;
 import net.puffish.skillsmod.SkillsMod;
 import net.puffish.skillsmod.api.Category;
 import net.puffish.skillsmod.api.SkillsAPI;
+import net.puffish.skillsmod.server.network.packets.out.ShowCategoryOutPacket;
 import net.skill_tree_rpgs.node.SpellContainerReward;
 import net.spell_engine.api.spell.container.SpellContainer;
 import net.spell_engine.internals.container.SpellContainerSource;
@@ -212,14 +213,10 @@ class SkillTreeTest {
     // every other key a definition id with its description.
     private static Map<String, String> useBook(class_3222 player) {
         Samurai.BOOK.method_7836(player.method_37908(), player, class_1268.MAIN_HAND);
-        var buf = new class_9129(player.networkHandler.sent.getLast().bytes(), class_5455.ALL);
+        var category = ShowCategoryOutPacket.read(new class_9129(player.networkHandler.sent.getLast().bytes(), class_5455.ALL)).category();
         var shown = new HashMap<String, String>();
-        shown.put("", buf.method_10800(32767));
-        for (int n = buf.method_10816(); n > 0; n--) {
-            var id = buf.method_10800(32767);
-            buf.method_10800(32767);
-            shown.put(id, buf.method_10800(32767));
-        }
+        shown.put("", category.id().toString());
+        category.definitions().forEach((id, definition) -> shown.put(id, definition.description().getString()));
         return shown;
     }
 }

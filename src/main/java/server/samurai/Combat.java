@@ -300,7 +300,7 @@ public final class Combat {
         TreeCombat.beforeCast(p, id);
         switch (id) {
             case "parry" -> {
-                return startParry(p, spell);
+                if (!startParry(p, spell)) return false;
             }
             // Noto applies its buff without consuming an existing boost. The next two cases spend
             // any pending Noto first.

@@ -191,7 +191,7 @@ public final class ParryFx {
             float alpha = (float) ((1 - t) * .9);
             for (int i = 0; i < 4; i++) {
                 // Four spokes at 45, 135, 225 and 315 degrees in the right/up plane.
-                double angle = Math.PI * (i + .25) / 2;
+                double angle = Math.PI * (i + .5) / 2;
                 var out = right.method_1021(Math.cos(angle)).method_1019(up.method_1021(Math.sin(angle)));
                 var width = right.method_1021(-Math.sin(angle)).method_1019(up.method_1021(Math.cos(angle))).method_1021(.014 * (1 - t));
                 var start = pos.method_1019(out.method_1021(.025 + t * .05));

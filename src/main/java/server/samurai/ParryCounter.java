@@ -37,7 +37,7 @@ public final class ParryCounter {
 
     public static void register() {
         // A counter is dropped on disconnect, world change or death so it cannot fire later.
-        ServerPlayConnectionEvents.DISCONNECT.register((handler,server) -> { var p=handler.field_14140; cancel(p); });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler,server) -> cancel(handler.field_14140));
         ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.register((player,origin,destination) -> cancel(player));
         ServerLivingEntityEvents.AFTER_DEATH.register((entity,source) -> { if (entity instanceof class_3222 p) cancel(p); });
         ServerTickEvents.END_SERVER_TICK.register(server -> {

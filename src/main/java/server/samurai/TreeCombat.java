@@ -294,8 +294,8 @@ public final class TreeCombat {
             if (entity instanceof class_3222 player) clear(player);
         });
         ServerTickEvents.END_SERVER_TICK.register(server -> { for (var player : server.method_3760().method_14571()) tick(player); });
-        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> { class_3222 player = handler.field_14140; clear(player); });
-        SpellEvents.SPELL_CAST.register(event -> { var caster = event.caster(); if (caster instanceof class_3222 player && event.spell().method_40226(Samurai.id("issen"))) finishIssen(player); });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> clear(handler.field_14140));
+        SpellEvents.SPELL_CAST.register(event -> { if (event.caster() instanceof class_3222 player && event.spell().method_40226(Samurai.id("issen"))) finishIssen(player); });
         // Roll handling is registered only when combat_roll is loaded.
         if (FabricLoader.getInstance().isModLoaded("combat_roll")) TreeRoll.register();
     }

@@ -112,7 +112,7 @@ public final class FocusPose {
 
     private static float channel(AnimationApplier state, String bone) {
         // Skill channels are encoded as the X of a bone's position transform.
-        return (float) state.get3DTransform(bone, TransformType.POSITION, Vec3f.ZERO).getX();
+        return state.get3DTransform(bone, TransformType.POSITION, Vec3f.ZERO).getX();
     }
 
     private static Quaternionf rotation(Vec3f angles) {
@@ -212,7 +212,7 @@ public final class FocusPose {
             // attack scales it to 0.22. It is 1 when airborne or when method_5765 is true.
             this.gait = grounded && !player.method_5765()
                     ? ease((motion - 0.06f) / 0.24f) * (1f - 0.78f * attack) : 1f;
-            this.rootYaw = (float) state.get3DTransform("body", TransformType.ROTATION, Vec3f.ZERO).getY();
+            this.rootYaw = state.get3DTransform("body", TransformType.ROTATION, Vec3f.ZERO).getY();
             var entering = owner.idle;
             //The idle pose only hands over when it was taken recently with the same item and stance.
             boolean recentGuard = entering != null && entering.item == item
@@ -316,8 +316,8 @@ public final class FocusPose {
             //Held-item base transform, offset by the animated right item.
             var base = class_7833.field_40714.rotationDegrees(-90f).mul(class_7833.field_40716.rotationDegrees(180f));
             return new Attachment(
-                    new Vector3f(1f + (float) position.getX(), 2f + (float) position.getY(),
-                            -10f + (float) position.getZ()).rotate(base),
+                    new Vector3f(1f + position.getX(), 2f + position.getY(),
+                            -10f + position.getZ()).rotate(base),
                     base.mul(FocusPose.rotation(rotation)));
         }
     }

@@ -26,7 +26,6 @@ public final class SkillClient {
     public static final class_1091 SAYA = new class_1091(Samurai.id("item/noto_saya"), "fabric_resource");
     /** Counters for diagnostics: cues heard, and how often the weapon and the scabbard drew. */
     public static long packets, weaponRenders, sayaRenders;
-    static Object world;
 
     public static void setup() {
         // Assigning the single receiver field replaces any receiver set before, so only the last

@@ -122,7 +122,7 @@ public final class WeaponData {
         /**
          * Capped at 32767 on both sides; longer JSON fails to encode.
          */
-        public static final class_9139<class_9129, Sync> CODEC = class_9139.method_56437((b, v) -> b.method_10788(v.json, 32767), b -> new Sync(b.method_10800(32767)));
+        public static final class_9139<class_9129, Sync> CODEC = class_9139.method_56437((b, v) -> b.method_10788(v.json, Short.MAX_VALUE), b -> new Sync(b.method_10800(Short.MAX_VALUE)));
 
         @Override
         public class_8710.class_9154<? extends class_8710> method_56479() {

@@ -134,10 +134,10 @@ public final class ParryFx {
             // the trail stays in step with the pose.
             double clock = PlayerAnimationAccess.getPlayerAnimLayer(attacker).get3DTransform("parryClock", TransformType.POSITION, partialTick, Vec3f.ZERO).getX();
             lastClock = clock;
-            // complete is the clock at the last BASE point, at 130 points per unit. For example,
-            // 131 points give 1.0. The drawn window is the latest .06 of clock, clipped to [0,
-            // complete].
-            double complete = (ParryPath.BASE.length - 1) / 130d, end = Math.min(complete, clock), start = Math.max(0, clock - .06);
+            // complete is the clock at the last BASE point, at ParryPath.FPS (130) points per unit.
+            // For example, 131 points give 1.0. The drawn window is the latest .06 of clock, clipped
+            // to [0, complete].
+            double complete = (ParryPath.BASE.length - 1) / ParryPath.FPS, end = Math.min(complete, clock), start = Math.max(0, clock - .06);
             // Nothing is drawn before the clock starts. The .08 after complete is a fade-out, and
             // after that nothing is drawn.
             if (end <= start || clock <= 0 || clock > complete + .08) return;

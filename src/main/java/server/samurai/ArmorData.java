@@ -97,12 +97,12 @@ public final class ArmorData {
 
     static final Gson G = new Gson();
 
-    static double n(JsonObject j, String k, double min, double max) {
+    static double number(JsonObject j, String k, double min, double max) {
         return CombatData.number(j, k, min, max);
     }
 
     static int integer(JsonObject j, String k, int min, int max) {
-        double value = n(j, k, min, max);
+        double value = number(j, k, min, max);
         // Rejects fractional values after the range check, e.g. 2.5 throws while 3.0 gives 3.
         if (value != Math.rint(value)) throw new JsonParseException("Integer required: " + k);
         return (int) value;
@@ -127,10 +127,10 @@ public final class ArmorData {
             }
             out.put(key, new Stats(
                     List.copyOf(defense),
-                    n(j, "toughness_per_piece", 0, 1000),
-                    n(j, "attack_damage_per_piece", 0, 10),
-                    n(j, "attack_speed_per_piece", 0, 10),
-                    n(j, "movement_speed_per_piece", 0, 10),
+                    number(j, "toughness_per_piece", 0, 1000),
+                    number(j, "attack_damage_per_piece", 0, 10),
+                    number(j, "attack_speed_per_piece", 0, 10),
+                    number(j, "movement_speed_per_piece", 0, 10),
                     integer(j, "durability_multiplier", 1, 10000),
                     integer(j, "enchantability", 0, 1000),
                     repair));

@@ -55,7 +55,7 @@ public final class SkillPresentation {
     static final Map<UUID, State> states = new HashMap<>();
     static final Map<UUID, Long> healingSound = new HashMap<>();
 
-    public static void payload() { PayloadTypeRegistry.playS2C().register(Cue.TYPE, Cue.CODEC); }
+    public static void registerPayload() { PayloadTypeRegistry.playS2C().register(Cue.TYPE, Cue.CODEC); }
 
     public static void register() {
         SpellEvents.CASTING_ATTEMPT.POST.register(attempt -> {

@@ -19,7 +19,7 @@ public final class Visuals {
     public static void register() {
         ParryPresentation.registerPayload();
         ParryEffects.register();
-        SkillPresentation.payload();
+        SkillPresentation.registerPayload();
         PayloadTypeRegistry.playS2C().register(Burst.TYPE, Burst.CODEC);
     }
 

@@ -66,11 +66,11 @@ public final class CombatTooltips {
                 // Throws if either spell is missing or has no impacts.
                 var heal = SpellRegistry.from(context.player().method_37908())
                         .method_55841(Samurai.id("shinto_heal")).orElseThrow().comp_349();
-                var backlash = SpellRegistry.from(context.player().method_37908())
+                var counter = SpellRegistry.from(context.player().method_37908())
                         .method_55841(Samurai.id("parry_counter")).orElseThrow().comp_349();
                 return text
                         .replace("{samurai_heal}", number(heal.impacts.getFirst().action.heal.spell_power_coefficient * 100f))
-                        .replace("{samurai_counter}", number(backlash.impacts.getFirst().action.damage.spell_power_coefficient));
+                        .replace("{samurai_counter}", number(counter.impacts.getFirst().action.damage.spell_power_coefficient));
             });
         }
     }

@@ -36,8 +36,8 @@ public final class ParrySheathLayer extends class_3887<class_742, class_591<clas
     }
     @Override
     public void method_4199(class_4587 pose, class_4597 buffers, int light, class_742 player, float limbAngle, float limbDistance, float partialTick, float animationProgress, float headYaw, float headPitch) {
-        int state = ParryClient.phase(player);
-        if (state < 0) return;
+        int phase = ParryClient.phase(player);
+        if (phase < 0) return;
         ParryClient.sheathRenders++;
         // Every change below is pushed and popped, so it never leaks into later layers.
         pose.method_22903();
@@ -48,7 +48,7 @@ public final class ParrySheathLayer extends class_3887<class_742, class_591<clas
         pose.method_22907(class_7833.field_40718.rotationDegrees(-18f));
         var sheathBuffer = buffers.getBuffer(class_1921.method_23576(class_2960.method_60656("textures/block/black_concrete.png")));
         sheath.method_22699(pose, sheathBuffer, light, class_4608.field_21444, 0xffffffff);
-        if (state == 0) {
+        if (phase == 0) {
             var hiltBuffer = buffers.getBuffer(class_1921.method_23576(class_2960.method_60656("textures/block/white_concrete.png")));
             hilt.method_22699(pose, hiltBuffer, light, class_4608.field_21444, 0xff71343e);
         }

@@ -36,8 +36,8 @@ public abstract class ParryHeldItemMixin {
     @Shadow @Final private class_759 field_38901;
 
     @Inject(method = "method_4192", at = @At("HEAD"), cancellable = true)
-    private void samurai$authored(class_1309 entity, class_1799 stack, class_811 mode,
-                                  class_1306 arm, class_4587 matrices, class_4597 vcp, int light, CallbackInfo ci) {
+    private void samurai$parry(class_1309 entity, class_1799 stack, class_811 mode,
+                               class_1306 arm, class_4587 matrices, class_4597 vcp, int light, CallbackInfo ci) {
         // The check compares references, so only the exact main-hand stack object qualifies. An
         // equal stack held elsewhere is left to the normal rendering.
         if (stack != entity.method_6047() || !(stack.method_7909() instanceof Samurai.Katana)) return;
